@@ -1,0 +1,39 @@
+package com.renrevex.dashuzhidao.ui.main.home;
+
+import com.renrevex.dashuzhidao.frame.mvp.rx.RxSchedulerHelper;
+import com.renrevex.dashuzhidao.frame.mvp.rx.subscribe.DefalutSubscriber;
+import com.renrevex.dashuzhidao.ui.main.home.homework.bean.HomeworkBean;
+
+import rx.Subscription;
+
+public class MainPresenter extends MainContract.Presenter {
+
+    private Subscription mLastSubscription=null;
+
+    public void stopLostRequest() {
+        if (mLastSubscription != null && !mLastSubscription.isUnsubscribed()) {
+            mLastSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    void getHomeworkList(int status,int page) {
+        // Composed with the presenter's publish subject, so the request is bound to the destroy
+        // event rather than held in mLastSubscription.
+        mModel.getHomeworkList(status,page).compose(RxSchedulerHelper.bindDestoryEvent(getPublishSubject()))
+                .subscribe(new DefalutSubscriber<HomeworkBean>(){
+                    @Override
+                    public void onNext(HomeworkBean bean) {
+                        mView.onloadUnHomeworkList(bean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The base subscriber's error handling runs before the view is told, so
+                        // the view only switches to its error state.
+                        super.onError(e);
+                        mView.onLoadError();
+                    }
+                });
+    }
+}
