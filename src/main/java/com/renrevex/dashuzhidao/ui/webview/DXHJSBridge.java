@@ -190,7 +190,7 @@ public class DXHJSBridge implements DXHOnJsToAndroidListener {
     @Override
     @JavascriptInterface
     public void download(String downloadUrl, String testMd5) {
-        DownloadManager.get().download(downloadUrl, testMd5);
+        DownloadManager.get().download(null, downloadUrl);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class DXHWebViewClient extends WebViewClient {
                 "for(i in meta){" +
                 "if(typeof meta[i].name!=\"undefined\"&&" +
                 "meta[i].name.toLowerCase()==\"description\")" +
-                "{window.androiddaoxuehao.onGetHtmlDescription(meta[i].content);break}}})()");
+                "{window.dszdAndroid.onGetHtmlDescription(meta[i].content);break}}})()");
     }
 
     @Override

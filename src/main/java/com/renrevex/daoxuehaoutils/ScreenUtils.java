@@ -1,0 +1,17 @@
+package com.renrevex.daoxuehaoutils;
+
+import android.content.Context;
+
+/**
+ * @类名： ScreenUtils
+ * @描述： 屏幕尺寸
+ */
+public class ScreenUtils {
+
+    /**
+     * 屏幕宽度(px)
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

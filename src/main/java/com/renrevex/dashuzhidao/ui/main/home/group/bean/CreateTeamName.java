@@ -1,0 +1,25 @@
+package com.renrevex.dashuzhidao.ui.main.home.group.bean;
+
+import com.renrevex.dashuzhidao.bean.BaseBean;
+
+/**
+ * @类名： CreateTeamName
+ * @描述： 建组的返回，result 为新建小组
+ */
+public class CreateTeamName extends BaseBean {
+
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+    }
+}

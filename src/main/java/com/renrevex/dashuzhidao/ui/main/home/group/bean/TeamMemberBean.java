@@ -1,0 +1,41 @@
+package com.renrevex.dashuzhidao.ui.main.home.group.bean;
+
+import com.renrevex.dashuzhidao.bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * @类名： TeamMemberBean
+ * @描述： 小组成员列表
+ */
+public class TeamMemberBean extends BaseBean {
+
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+
+            private int id;
+            private String name;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+/*
+ * Stand-in for SmartRefreshLayout (1.0.x API), written for this app with only the members it calls.
+ */
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+/**
+ * Holds the list. A refresh starts from autoRefresh; a load more from autoLoadmore or from
+ * scrolling a RecyclerView child to its end. Either runs its listener on the next main-loop turn
+ * and stays on until finished (isLoading tells a load more). No pull gesture is handled.
+ */
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private OnRefreshListener mRefreshListener;
+    private OnLoadmoreListener mLoadmoreListener;
+    private boolean mEnableRefresh = true;
+    private boolean mEnableLoadmore = true;
+    private boolean mRefreshing;
+    private boolean mLoading;
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof RecyclerView) {
+                ((RecyclerView) getChildAt(i)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                            autoLoadmore();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        mLoadmoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public boolean autoRefresh() {
+        if (!mEnableRefresh || mRefreshing || mLoading) {
+            return false;
+        }
+        mRefreshing = true;
+        mHandler.post(() -> {
+            if (mRefreshListener != null) {
+                mRefreshListener.onRefresh(this);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean autoLoadmore() {
+        if (!mEnableLoadmore || mRefreshing || mLoading) {
+            return false;
+        }
+        mLoading = true;
+        mHandler.post(() -> {
+            if (mLoadmoreListener != null) {
+                mLoadmoreListener.onLoadmore(this);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh() {
+        mRefreshing = false;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        mHandler.postDelayed(this::finishRefresh, delayed);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadmore() {
+        mLoading = false;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadmore(int delayed) {
+        mHandler.postDelayed(this::finishLoadmore, delayed);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableLoadmore(boolean enabled) {
+        mEnableLoadmore = enabled;
+        return this;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return mLoading;
+    }
+}
