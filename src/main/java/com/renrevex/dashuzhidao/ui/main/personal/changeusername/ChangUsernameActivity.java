@@ -90,7 +90,7 @@ public class ChangUsernameActivity extends BaseActivity {
                 .subscribe(new ProgressSubscriber<BaseBean>(new LftProgressDlg(ChangUsernameActivity.this)) {
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        // On failure nothing happens and the screen stays open.
+                        // On failure the backend's message is shown and the screen stays open.
                         if (baseBean.isSuccess()){
                             ToastMgr.builder.show(baseBean.getMessage(),"用户名修改成功");
                             // Read again from the field with the same trim as the request, so the
@@ -104,6 +104,8 @@ public class ChangUsernameActivity extends BaseActivity {
                             StoreManager.getInstance().user().save(user);
                             UIUtils.hideSoftInput(ChangUsernameActivity.this);
                             finish();
+                        } else {
+                            ToastMgr.builder.show(baseBean.getMessage());
                         }
                     }
                 });
