@@ -71,6 +71,8 @@ public class ReportFragment extends BaseMVPFrameFragment<ReportPresenter,ReportM
             @Override
             public void onClick(View view) {
                 initRequest();
+                // initRequest only registers the swipe listener, so the tap asks again itself
+                mPresenter.getClassMonthReports();
             }
         });
         initAdapter();
