@@ -80,7 +80,7 @@ public class WebBrowserTest {
     private static ActivityController<DXHWebBrowserAcitivy> openHomework() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         RecyclerView list = AppRun.next().findViewById(R.id.rv_homework);
-        AppRun.waitFor(() -> list.getChildCount() > 2);
+        AppRun.waitFor(() -> list.getChildCount() > 1);
         for (int i = 0; shadowOf(MainApplication.APP).peekNextStartedActivity() == null; i++) {
             list.getChildAt(i).performClick();
         }

@@ -25,14 +25,13 @@ public abstract class DefalutSubscriber<T> extends Subscriber<T> {
      */
     @Override
     public void onError(Throwable e) {
-        // IOException covers no network, timeouts and unknown hosts; anything else (an HTTP error
-        // code, a response that does not parse) is shown with its message.
-        // the error body can be read once only
+        // IOException covers no network, timeouts and unknown hosts; an HTTP error shows the
+        // message its body carries (the backend's refusal; the body can be read once only), and
+        // anything else (a response that does not parse) is shown with its own message.
         String message = e instanceof HttpException ? message((HttpException) e) : null;
         if (e instanceof IOException) {
             ToastMgr.builder.show("网络连接失败，请检查网络");
         } else if (message != null) {
-            // the backend refuses with an HTTP error whose body carries its message
             ToastMgr.builder.show(message);
         } else {
             ToastMgr.builder.show("请求失败：" + e.getMessage());
