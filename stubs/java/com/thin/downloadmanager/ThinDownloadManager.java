@@ -27,7 +27,7 @@ public class ThinDownloadManager {
     /** Starts the download; returns its id. */
     public int add(final DownloadRequest request) {
         Thread thread = new Thread(() -> download(request), "ThinDownloadManager-" + ++mLastId);
-        thread.setPriority(Thread.NORM_PRIORITY - 1 + request.mPriority.ordinal());
+        thread.setPriority(Thread.NORM_PRIORITY + request.mPriority.ordinal());
         thread.start();
         return mLastId;
     }

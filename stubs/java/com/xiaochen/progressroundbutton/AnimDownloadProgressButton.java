@@ -23,10 +23,6 @@ public class AnimDownloadProgressButton extends TextView {
     private int mState;
     private float mProgress;
 
-    public AnimDownloadProgressButton(Context context) {
-        this(context, null);
-    }
-
     public AnimDownloadProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

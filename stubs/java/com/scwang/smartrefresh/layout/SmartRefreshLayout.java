@@ -29,10 +29,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mRefreshing;
     private boolean mLoading;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -64,7 +60,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (!mEnableRefresh || mRefreshing || mLoading) {
             return false;
@@ -78,7 +73,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public boolean autoLoadmore() {
         if (!mEnableLoadmore || mRefreshing || mLoading) {
             return false;
@@ -92,43 +86,36 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         mRefreshing = false;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
         mHandler.postDelayed(this::finishRefresh, delayed);
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore() {
         mLoading = false;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadmore(int delayed) {
         mHandler.postDelayed(this::finishLoadmore, delayed);
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadmore(boolean enabled) {
         mEnableLoadmore = enabled;
         return this;
     }
 
-    @Override
     public boolean isLoading() {
         return mLoading;
     }

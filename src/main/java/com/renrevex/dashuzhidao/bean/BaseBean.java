@@ -10,15 +10,10 @@ import java.io.Serializable;
 public class BaseBean implements Serializable {
 
     private boolean success;
-    private int code;
     private String message;
 
     public boolean isSuccess() {
         return success;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

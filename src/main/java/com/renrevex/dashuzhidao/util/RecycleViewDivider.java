@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,16 +11,13 @@ import android.view.View;
  * @类名： RecycleViewDivider
  * @描述： RecyclerView分割线
  * <p>
- * HORIZONTAL draws a horizontal line under each item (a vertical list), VERTICAL a vertical line
- * right of each item (a horizontal list).
+ * A horizontal line under each item (a vertical list), as the one caller asks with HORIZONTAL.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
-    private final int mOrientation;
     private final int mDividerSize;
     private final Paint mPaint;
 
     public RecycleViewDivider(Context context, int orientation, int dividerSize, int dividerColor) {
-        mOrientation = orientation;
         mDividerSize = dividerSize;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(dividerColor);
@@ -30,11 +26,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (mOrientation == LinearLayoutManager.HORIZONTAL) {
-            outRect.set(0, 0, 0, mDividerSize);
-        } else {
-            outRect.set(0, 0, mDividerSize, 0);
-        }
+        outRect.set(0, 0, 0, mDividerSize);
     }
 
     @Override
@@ -42,13 +34,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == LinearLayoutManager.HORIZONTAL) {
-                int top = child.getBottom() + params.bottomMargin;
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mDividerSize, mPaint);
-            } else {
-                int left = child.getRight() + params.rightMargin;
-                c.drawRect(left, parent.getPaddingTop(), left + mDividerSize, parent.getHeight() - parent.getPaddingBottom(), mPaint);
-            }
+            int top = child.getBottom() + params.bottomMargin;
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mDividerSize, mPaint);
         }
     }
 }

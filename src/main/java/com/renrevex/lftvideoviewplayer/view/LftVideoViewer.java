@@ -27,10 +27,6 @@ public class LftVideoViewer extends FrameLayout {
      */
     private int mNormalHeight;
 
-    public LftVideoViewer(Context context) {
-        this(context, null);
-    }
-
     public LftVideoViewer(Context context, AttributeSet attrs) {
         super(context, attrs);
         mVideoView = new VideoView(context);

@@ -5,24 +5,7 @@
 package com.scwang.smartrefresh.layout.api;
 
 /**
- * What a refresh or load-more listener may call on the layout that fired it.
+ * The layout that fired a refresh or load-more listener.
  */
 public interface RefreshLayout {
-    boolean autoRefresh();
-
-    boolean autoLoadmore();
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishRefresh(int delayed);
-
-    RefreshLayout finishLoadmore();
-
-    RefreshLayout finishLoadmore(int delayed);
-
-    RefreshLayout setEnableRefresh(boolean enabled);
-
-    RefreshLayout setEnableLoadmore(boolean enabled);
-
-    boolean isLoading();
 }

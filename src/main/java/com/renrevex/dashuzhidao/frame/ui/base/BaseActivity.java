@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.renrevex.dashuzhidao.MainApplication;
@@ -39,9 +38,6 @@ public class BaseActivity extends AppCompatActivity {
             mBaseConfig = (BaseConfig) savedInstanceState.getSerializable(KEY_BASE_CONFIG);
         } else {
             mBaseConfig = BaseConfig.create(true, false, false);
-        }
-        if (mBaseConfig.isFullScreen()) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
         MainApplication.APP.add(this);

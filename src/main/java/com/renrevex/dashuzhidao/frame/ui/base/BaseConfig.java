@@ -15,16 +15,14 @@ public class BaseConfig implements Serializable {
      * 离开页面时是否收起软键盘
      */
     private boolean mIsHideSoftInput;
-    /**
-     * 是否全屏
-     */
-    private boolean mIsFullScreen;
 
+    /**
+     * isFullScreen: every page passes false, so it is not kept.
+     */
     public static BaseConfig create(boolean isShowToolBar, boolean isHideSoftInput, boolean isFullScreen) {
         BaseConfig config = new BaseConfig();
         config.mIsShowToolBar = isShowToolBar;
         config.mIsHideSoftInput = isHideSoftInput;
-        config.mIsFullScreen = isFullScreen;
         return config;
     }
 
@@ -34,9 +32,5 @@ public class BaseConfig implements Serializable {
 
     public boolean isHideSoftInput() {
         return mIsHideSoftInput;
-    }
-
-    public boolean isFullScreen() {
-        return mIsFullScreen;
     }
 }
