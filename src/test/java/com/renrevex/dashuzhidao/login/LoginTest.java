@@ -52,6 +52,8 @@ public class LoginTest {
     public void setUp() {
         Backend.start().reset();
         StoreManager.getInstance().clear();
+        // an answer to the last test's screens, now refused as outdated, is let in while no screen is open
+        AppRun.settle(500);
     }
 
     @Test
