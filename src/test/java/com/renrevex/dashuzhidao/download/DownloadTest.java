@@ -184,6 +184,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void resolvedDownloadOpensAndDeletesFromTheListOpenWhileItRan() {
+        pageBridge().download("https://api.example/x/increaseManualDownload?id=1752", "");
+        RecyclerView list = AppRun.<DownloadActivity>next().findViewById(R.id.download_list);
+        runAll();
+        AppRun.settle(200);
+        DownloadItem item = StoreManager.getInstance().download().get().get(0);
+        assertEquals("已完成", row(list, "默认名称.mp4", true).get(1));
+        PopupWindow popup = mApp.getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.download_pop_open).performClick();
+        assertEquals(DownloadManager.get().getDownloadCopyPath() + "默认名称.mp4", mApp.getNextStartedActivity().getData().getPath());
+        row(list, "默认名称.mp4", true);
+        popup.getContentView().findViewById(R.id.download_pop_delete).performClick();
+        assertFalse(file(item).exists());
+    }
+
+    @Test
     public void testScreenQueuesOneAtATimeAndResolves() {
         DownloadTestActivity screen = Robolectric.buildActivity(DownloadTestActivity.class).setup().get();
         screen.findViewById(R.id.download_test_test4).performClick();

@@ -9,11 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrevex.dashuzhidao.AppRun;
+import com.renrevex.dashuzhidao.MainApplication;
 import com.renrevex.dashuzhidao.R;
 import com.renrevex.dashuzhidao.data.api.HttpReq;
 import com.renrevex.dashuzhidao.data.model.User;
 import com.renrevex.dashuzhidao.data.store.StoreManager;
 import com.renrevex.dashuzhidao.data.store.UserStore;
+import com.renrevex.dashuzhidao.ui.download.DownloadManager;
 import com.renrevex.dashuzhidao.ui.login.LoginActivity;
 import com.renrevex.dashuzhidao.ui.login.password.LoginSetPasswordActivity;
 import com.renrevex.dashuzhidao.ui.main.MainActivity;
@@ -98,6 +100,7 @@ public class LoginTest {
         assertTrue(AppRun.next() instanceof MainActivity);
         assertTrue(login.isFinishing());
         assertEquals(PHONE, StoreManager.getInstance().user().getStore().getPhone());
+        assertDownloadsStayAtTheNextStart();
     }
 
     @Test
@@ -138,6 +141,7 @@ public class LoginTest {
         assertTrue(AppRun.next() instanceof MainActivity);
         assertTrue(set.isFinishing());
         assertEquals(PHONE, users.getStore().getPhone());
+        assertDownloadsStayAtTheNextStart();
         assertNull(Paper.book("user-info").read("user_tmp"));
         assertTrue(HttpReq.getInstance().getDSApi().login(PHONE, "abcdef").toBlocking().first().isSuccess());
     }
@@ -191,6 +195,13 @@ public class LoginTest {
     private static <T extends Activity> T launch() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         return AppRun.next();
+    }
+
+    /** A download made right after the login goes to the folder that the next start names for the stored user. */
+    private static void assertDownloadsStayAtTheNextStart() {
+        String folder = DownloadManager.get().getDownloadPath();
+        DownloadManager.get().init(MainApplication.APP);
+        assertEquals(folder, DownloadManager.get().getDownloadPath());
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrevex.dashuzhidao.AppRun;
 import com.renrevex.dashuzhidao.MainApplication;
@@ -113,7 +114,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void refreshReplacesLoadMoreAppendsAndStopsAtMaxPage() {
+    public void refreshReplacesLoadMoreAppendsAndStopsAtMaxPage() throws Exception {
         MainActivity main = startMain("13800000001", "123456").get();
         RecyclerView rv = main.findViewById(R.id.rv_homework);
         AppRun.waitFor(() -> data(rv).size() == 10);
@@ -124,9 +125,16 @@ public class MainScreenTest {
         scrollToEnd(rv);
         AppRun.settle(300);
         assertEquals(12, data(rv).size());
-        ((SmartRefreshLayout) main.findViewById(R.id.smart_refresh)).autoRefresh();
-        assertTrue(AppRun.waitFor(() -> data(rv).size() == 10));
-        assertEquals("有理数的加法", data(rv).get(0).t.getTitle());
+        // a homework sent since, then a finger pulled down over the list at its top
+        JsonArray sent = new JsonArray();
+        sent.add(homework(0).deepCopy());
+        sent.get(0).getAsJsonObject().addProperty("id", 99);
+        sent.get(0).getAsJsonObject().addProperty("title", "新的作业");
+        sent.addAll(Backend.start().data().getAsJsonArray("homework"));
+        Backend.start().data().add("homework", sent);
+        rv.scrollBy(0, -100000);
+        pull(main.findViewById(R.id.smart_refresh));
+        assertTrue(AppRun.waitFor(() -> data(rv).size() == 10 && "新的作业".equals(data(rv).get(0).t.getTitle())));
     }
 
     @Test

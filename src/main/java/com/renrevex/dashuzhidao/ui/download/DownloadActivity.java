@@ -115,6 +115,7 @@ public class DownloadActivity extends BaseActivity {
 				}
 				it.setStatus(item.getStatus());
 				it.setName(item.getName());
+				it.setExt(item.getExt());
 				it.setProgress(progress);
 				mHandler.sendEmptyMessage(MSG_REFRESH_LIST);
 			}

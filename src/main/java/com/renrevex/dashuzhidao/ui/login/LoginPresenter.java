@@ -1,9 +1,11 @@
 package com.renrevex.dashuzhidao.ui.login;
 
+import com.renrevex.dashuzhidao.MainApplication;
 import com.renrevex.dashuzhidao.data.model.PhoneCode;
 import com.renrevex.dashuzhidao.data.model.User;
 import com.renrevex.dashuzhidao.data.store.StoreManager;
 import com.renrevex.dashuzhidao.frame.mvp.rx.subscribe.ProgressSubscriber;
+import com.renrevex.dashuzhidao.ui.download.DownloadManager;
 
 /**
  * Only onNext is handled here; errors and the progress dialog are left to ProgressSubscriber.
@@ -18,6 +20,8 @@ public class LoginPresenter extends LoginContract.Presenter {
                 // The user is stored before loginSuccess, which finishes this screen and opens the
                 // next one.
                 StoreManager.getInstance().user().save(user);
+                // the download folder is keyed by the user now stored
+                DownloadManager.get().init(MainApplication.APP);
                 mView.loginSuccess(user);
             }
         });

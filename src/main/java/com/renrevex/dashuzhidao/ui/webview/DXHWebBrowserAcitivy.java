@@ -26,7 +26,6 @@ public class DXHWebBrowserAcitivy extends BaseActivity implements DXHOnJsControl
 
     public static final String KEY_BROWSER_PATH = "key_dxh_Browser_path";
     public static final String KEY_SUBJECT = "key_dxh_subject";
-    public static final String KEY_HOMEWORK_ID = "HOMEWORK_ID";
 
     private static final String ITEM_SHARE = "share";
     private static final String ITEM_BROWSER = "browser";
@@ -59,7 +58,7 @@ public class DXHWebBrowserAcitivy extends BaseActivity implements DXHOnJsControl
         Intent intent = getIntent();
         mUrl = intent.getStringExtra(KEY_BROWSER_PATH);
         mIsSubject = intent.getBooleanExtra(KEY_SUBJECT, false);
-        mHomeworkId = intent.getIntExtra(KEY_HOMEWORK_ID, -1);
+        mHomeworkId = intent.getIntExtra(MainFragment.HOMEWORK_ID, -1);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.renrevex.dashuzhidao.R;
 import com.renrevex.dashuzhidao.data.store.StoreManager;
 import com.renrevex.dashuzhidao.frame.mvp.base.BaseMVPFrameActivity;
 import com.renrevex.dashuzhidao.frame.ui.base.BaseConfig;
+import com.renrevex.dashuzhidao.ui.download.DownloadManager;
 import com.renrevex.dashuzhidao.ui.main.MainActivity;
 import com.renrevex.dashuzhidao.util.TwicePressUtils;
 import com.renrevex.dashuzhidao.util.UIUtils;
@@ -85,6 +86,7 @@ public class LoginSetPasswordActivity extends BaseMVPFrameActivity<LoginSetPassw
     @Override
     public void updateUserInfoSuccess() {
         StoreManager.getInstance().user().copy();
+        DownloadManager.get().init(getApplicationContext());
         UIUtils.startLFTActivity(LoginSetPasswordActivity.this, MainActivity.class);
         // Finishing here keeps back from MainActivity from returning to this screen.
         finish();

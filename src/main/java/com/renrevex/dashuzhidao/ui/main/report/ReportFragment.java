@@ -80,7 +80,7 @@ public class ReportFragment extends BaseMVPFrameFragment<ReportPresenter,ReportM
     }
     /**
      * Registers the pull-to-refresh handler; calling this sends no request by itself, so requests
-     * come from swipes or the first visible hint.
+     * come from swipes, the first visible hint or a tap on the empty view.
      */
     public void initRequest(){
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
