@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * @类名： AppUtils
- * @描述： 本应用的安装信息
+ * 本应用的安装信息
  */
 public class AppUtils {
 

@@ -4,8 +4,7 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * @类名： DXHFile
- * @描述： 文件工具：存在判断、删除、按扩展名取MIME类型
+ * 文件工具：存在判断、删除、按扩展名取MIME类型
  */
 public class DXHFile {
 

@@ -4,8 +4,7 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * @类名： DataCleanManager
- * @描述： 缓存大小统计
+ * 缓存大小统计
  */
 public class DataCleanManager {
 

@@ -5,8 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * @类名： NetworkUtils
- * @描述： 网络状态
+ * 网络状态
  */
 public class NetworkUtils {
 

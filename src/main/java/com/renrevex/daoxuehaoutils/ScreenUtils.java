@@ -3,8 +3,7 @@ package com.renrevex.daoxuehaoutils;
 import android.content.Context;
 
 /**
- * @类名： ScreenUtils
- * @描述： 屏幕尺寸
+ * 屏幕尺寸
  */
 public class ScreenUtils {
 

@@ -3,8 +3,7 @@ package com.renrevex.daoxuehaoutils;
 import android.content.Context;
 
 /**
- * @类名： SizeUtils
- * @描述： 尺寸换算
+ * 尺寸换算
  */
 public class SizeUtils {
 

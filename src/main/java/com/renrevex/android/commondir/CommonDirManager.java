@@ -5,8 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * @类名： CommonDirManager
- * @描述： 应用目录管理：文件和缓存都放在以根目录名(setRootDirName)命名的文件夹下
+ * 应用目录管理：文件和缓存都放在以根目录名(setRootDirName)命名的文件夹下
  * <p>
  * e.g. with root "dszd": getFilesDir("download7") is files/dszd/download7, getCacheDir("") is
  * cache/dszd. Every folder is made when asked for.

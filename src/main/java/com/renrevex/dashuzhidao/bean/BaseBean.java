@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.bean;
 import java.io.Serializable;
 
 /**
- * @类名： BaseBean
- * @描述： 接口返回的公共部分 {"success":true,"code":0,"message":"..."}; Serializable so that beans
+ * 接口返回的公共部分 {"success":true,"code":0,"message":"..."}; Serializable so that beans
  * passed in an Intent keep it.
  */
 public class BaseBean implements Serializable {

@@ -8,8 +8,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * @类名： CommonList
- * @描述： 下拉刷新/加载更多列表：把SmartRefreshLayout接到CommonRefresh和CommonRefreshListener上
+ * 下拉刷新/加载更多列表：把SmartRefreshLayout接到CommonRefresh和CommonRefreshListener上
  * <p>
  * The layout finds the list it holds by itself, so the RecyclerView argument may be null (as
  * MainFragment passes it).

@@ -6,8 +6,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 /**
- * @类名： MD5Util
- * @描述： 文件MD5，用于校验下载的安装包
+ * 文件MD5，用于校验下载的安装包
  */
 public class MD5Util {
 

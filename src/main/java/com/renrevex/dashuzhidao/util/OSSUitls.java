@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.util;
 import android.text.TextUtils;
 
 /**
- * @类名： OSSUitls
- * @描述： 图片地址加上OSS图片处理参数(x-oss-process)，按需取缩小的图片
+ * 图片地址加上OSS图片处理参数(x-oss-process)，按需取缩小的图片
  */
 public class OSSUitls {
 

@@ -8,8 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * @类名： RecycleViewDivider
- * @描述： RecyclerView分割线
+ * RecyclerView分割线
  * <p>
  * A horizontal line under each item (a vertical list), as the one caller asks with HORIZONTAL.
  */

@@ -12,8 +12,7 @@ import com.renrevex.dashuzhidao.ui.login.LoginActivity;
 import com.renrevex.dashuzhidao.view.CustomAlertDialog;
 
 /**
- * @类名： ReloginDlg
- * @描述： 登录失效时提示重新登录
+ * 登录失效时提示重新登录
  * <p>
  * Shown over the top page (MainApplication.getTop()); it cannot be cancelled. Confirming clears
  * the stored user and opens password login in a new task, so no page of the old login is left.

@@ -4,8 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * @类名： ThreadPool
- * @描述： 后台线程池，用于阻塞的网络请求(如解析下载地址)
+ * 后台线程池，用于阻塞的网络请求(如解析下载地址)
  */
 public class ThreadPool {
     private static final ThreadPool INSTANCE = new ThreadPool();

@@ -5,8 +5,7 @@ import android.os.SystemClock;
 import com.renrevex.dashuzhidao.view.ToastMgr;
 
 /**
- * @类名： TwicePressUtils
- * @描述： 连按两次返回键才退出
+ * 连按两次返回键才退出
  */
 public class TwicePressUtils {
     /**

@@ -22,8 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * @类名： UIUtils
- * @描述： 页面跳转、软键盘、对话框、打开文件等界面工具
+ * 页面跳转、软键盘、对话框、打开文件等界面工具
  */
 public class UIUtils {
 

@@ -16,8 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * @类名： Util
- * @描述： 剪贴板、文件拷贝、输入框工具
+ * 剪贴板、文件拷贝、输入框工具
  */
 public class Util {
 

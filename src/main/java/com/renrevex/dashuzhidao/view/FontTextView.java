@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.renrevex.dashuzhidao.util.DXHTextUtils;
 
 /**
- * @类名： FontTextView
- * @描述： 使用图标字体(assets/iconfont.ttf)的TextView，可显示IFontTable中的图标
+ * 使用图标字体(assets/iconfont.ttf)的TextView，可显示IFontTable中的图标
  */
 public class FontTextView extends TextView {
 

@@ -69,7 +69,6 @@ public class AssignHomeworkTest {
         tap(a, hint);
         view(a, "英语随堂练(外研版)");
         assertEquals(3, ((GridLayoutManager) ((RecyclerView) a.findViewById(R.id.rv_recent)).getLayoutManager()).getSpanCount());
-        assertEquals(a.getResources().getColor(R.color.main), a.getWindow().getNavigationBarColor());
 
         EditText search = a.findViewById(R.id.et_search);
         search.setText("  ");

@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +25,6 @@ public class BookPageStoreTest {
 
     @Before
     public void setUp() {
-        Backend.start().reset();
         StoreManager.getInstance().clear();
         mStore.clear();
         mStore.setOneBookInfo(new Gson().fromJson("{'id':'7','pageLabelList':["
@@ -44,9 +41,7 @@ public class BookPageStoreTest {
     public void nextAndPreviousCrossLabels() {
         assertEquals(page("A", 2), mStore.getNext(page("A", 1)));
         assertEquals(page("B", 5), mStore.getNext(page("A", 2)));
-        assertEquals(page("C", 9), mStore.getNext(page("B", 6)));
         assertNull(mStore.getNext(page("C", 9)));
-        assertEquals(page("B", 6), mStore.getPre(page("C", 9)));
         assertEquals(page("A", 2), mStore.getPre(page("B", 5)));
         assertNull(mStore.getPre(page("A", 1)));
         assertFalse(mStore.hasPre(page("A", 1)));

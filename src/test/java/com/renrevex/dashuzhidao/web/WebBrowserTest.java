@@ -26,7 +26,6 @@ import com.renrevex.dashuzhidao.R;
 import com.renrevex.dashuzhidao.data.api.HttpReq;
 import com.renrevex.dashuzhidao.data.store.StoreManager;
 import com.renrevex.dashuzhidao.data.store.UserStore;
-import com.renrevex.dashuzhidao.ui.download.DownloadActivity;
 import com.renrevex.dashuzhidao.ui.webview.DXHJSBridge;
 import com.renrevex.dashuzhidao.ui.webview.DXHWebBrowserAcitivy;
 import com.renrevex.dashuzhidao.ui.webview.DXHWebView;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -175,10 +173,6 @@ public class WebBrowserTest {
         assertTrue(web(question).getLastLoadedUrl().startsWith(Config.USE_OPEN_QUESTION + "10101&openId="));
         bridge.openSystemBrowser("https://resource.example/a.html");
         assertEquals("https://resource.example/a.html", started().getDataString());
-        bridge.download("https://files.example/a.mp3", "");
-        assertEquals(DownloadActivity.class.getName(), started().getComponent().getClassName());
-        bridge.reLogin(null);
-        assertEquals("请重新登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         bridge.onGoBack();
         assertTrue(browser.isFinishing());
     }

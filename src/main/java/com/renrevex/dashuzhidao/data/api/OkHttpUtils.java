@@ -22,8 +22,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * @类名： OkHttpUtils
- * @描述： 构建OkHttpClient：每个请求带上公共请求头，并检查登录是否过期
+ * 构建OkHttpClient：每个请求带上公共请求头，并检查登录是否过期
  */
 public class OkHttpUtils {
     private static final int TIMEOUT = 15;

@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.data.model;
 import java.io.Serializable;
 
 /**
- * @类名： DownloadItem
- * @描述： 一个下载任务；经Intent传给DownloadService，并由DownloadStore按用户保存
+ * 一个下载任务；经Intent传给DownloadService，并由DownloadStore按用户保存
  * <p>
  * Status and file type are kept as the ordinals of DownloadStatus and FileType.
  */

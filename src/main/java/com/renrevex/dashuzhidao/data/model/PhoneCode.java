@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.data.model;
 import com.renrevex.dashuzhidao.bean.BaseBean;
 
 /**
- * @类名： PhoneCode
- * @描述： 获取短信验证码的返回; vcode is sent back only for the current phone's code
+ * 获取短信验证码的返回; vcode is sent back only for the current phone's code
  */
 public class PhoneCode extends BaseBean {
 

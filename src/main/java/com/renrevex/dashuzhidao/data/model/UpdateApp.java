@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.data.model;
 import com.renrevex.dashuzhidao.bean.BaseBean;
 
 /**
- * @类名： UpdateApp
- * @描述： 版本更新检测的返回; isUpdate and isForceUpdate are 1 for yes, 0 for no
+ * 版本更新检测的返回; isUpdate and isForceUpdate are 1 for yes, 0 for no
  */
 public class UpdateApp extends BaseBean {
 

@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.data.model;
 import com.renrevex.dashuzhidao.bean.BaseBean;
 
 /**
- * @类名： User
- * @描述： 登录返回的用户信息，由 UserStore 保存
+ * 登录返回的用户信息，由 UserStore 保存
  */
 public class User extends BaseBean {
 

@@ -17,8 +17,7 @@ import com.renrevex.dashuzhidao.ui.main.home.homework.homeworkpreview.HomeworkPr
 import com.renrevex.dashuzhidao.util.UIUtils;
 
 /**
- * @类名： DXHWebBrowserAcitivy
- * @描述： 浏览器：标题栏（返回、标题、分享、系统浏览器打开）下是 DXHWebView，页面通过 dszdAndroid 调用
+ * 浏览器：标题栏（返回、标题、分享、系统浏览器打开）下是 DXHWebView，页面通过 dszdAndroid 调用
  * DXHJSBridge，桥再通过本界面控制标题栏和底部视图；作业详情（key_dxh_subject）的底部可打开作业预览
  */
 public class DXHWebBrowserAcitivy extends BaseActivity implements DXHOnJsControlViewListenrer,

@@ -4,12 +4,12 @@ import com.renrevex.dashuzhidao.frame.mvp.rx.lifecycle.RXActivityLifeCycleEnvent
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 /**
- * @类名： RxSchedulerHelper
- * @描述： 请求线程切换：在io线程执行，在主线程回调
+ * 请求线程切换：在io线程执行，在主线程回调
  * <p>
  * The response cache (RetrofitCache) is set up once for all requests in MainApplication/HttpReq,
  * so the "cache" and "no cache" forms below switch threads in the same way.
@@ -58,7 +58,12 @@ public class RxSchedulerHelper {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.takeUntil(subject.filter(event -> event == RXActivityLifeCycleEnvent.DESTROY));
+                return observable.takeUntil(subject.filter(new Func1<RXActivityLifeCycleEnvent, Boolean>() {
+                    @Override
+                    public Boolean call(RXActivityLifeCycleEnvent event) {
+                        return event == RXActivityLifeCycleEnvent.DESTROY;
+                    }
+                }));
             }
         };
     }

@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.frame.mvp.util;
 import java.lang.reflect.ParameterizedType;
 
 /**
- * @类名： RefectUtil
- * @描述： 反射工具，按泛型参数创建Presenter和Model
+ * 反射工具，按泛型参数创建Presenter和Model
  */
 public class RefectUtil {
 

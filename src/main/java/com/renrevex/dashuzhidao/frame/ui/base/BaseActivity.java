@@ -16,8 +16,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import rx.functions.Action1;
 
 /**
- * @类名： BaseActivity
- * @描述： Activity基类
+ * Activity基类
  * <p>
  * Subclasses call super.onCreate(putBaseConfig(bundle, BaseConfig.create(...))) and then
  * setContentView (MVP pages get theirs from getLayoutId). setContentView puts the layout under a

@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.frame.ui.base;
 import java.io.Serializable;
 
 /**
- * @类名： BaseConfig
- * @描述： BaseActivity的页面配置，经putBaseConfig放入onCreate的Bundle
+ * BaseActivity的页面配置，经putBaseConfig放入onCreate的Bundle
  */
 public class BaseConfig implements Serializable {
     /**

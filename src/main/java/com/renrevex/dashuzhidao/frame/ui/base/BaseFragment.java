@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import com.renrevex.dashuzhidao.R;
 
 /**
- * @类名： BaseFragment
- * @描述： Fragment基类
+ * Fragment基类
  * <p>
  * onCreateView of a subclass calls setContentView(layout, container) and returns
  * super.onCreateView, which runs initData, initView and initListener and returns the root.

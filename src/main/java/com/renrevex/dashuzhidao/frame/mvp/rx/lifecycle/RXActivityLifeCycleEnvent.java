@@ -1,8 +1,7 @@
 package com.renrevex.dashuzhidao.frame.mvp.rx.lifecycle;
 
 /**
- * @类名： RXActivityLifeCycleEnvent
- * @描述： 页面生命周期事件，经PublishSubject发给绑定的请求
+ * 页面生命周期事件，经PublishSubject发给绑定的请求
  */
 public enum RXActivityLifeCycleEnvent {
     DESTROY

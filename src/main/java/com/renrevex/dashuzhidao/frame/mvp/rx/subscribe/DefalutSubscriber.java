@@ -11,8 +11,7 @@ import retrofit2.HttpException;
 import rx.Subscriber;
 
 /**
- * @类名： DefalutSubscriber
- * @描述： 默认订阅者：只需实现onNext，请求出错时提示用户
+ * 默认订阅者：只需实现onNext，请求出错时提示用户
  */
 public abstract class DefalutSubscriber<T> extends Subscriber<T> {
 

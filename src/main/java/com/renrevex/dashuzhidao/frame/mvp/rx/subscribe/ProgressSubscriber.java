@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import com.renrevex.dashuzhidao.view.LftProgressDlg;
 
 /**
- * @类名： ProgressSubscriber
- * @描述： 带加载框的订阅者：订阅时显示，结束或出错时关闭
+ * 带加载框的订阅者：订阅时显示，结束或出错时关闭
  * <p>
  * Cancelling the dialog (back key) ends the request and calls onUserCancel instead of onNext.
  */

@@ -1,8 +1,7 @@
 package com.renrevex.dashuzhidao.ui.main.personal.bean;
 
 /**
- * @类名： PersonCenter
- * @描述： 个人中心、设置列表的一行：标题和右侧的说明
+ * 个人中心、设置列表的一行：标题和右侧的说明
  */
 public class PersonCenter {
 

@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： ReportBean
- * @描述： 班级月报表，按月份分组
+ * 班级月报表，按月份分组
  */
 public class ReportBean extends BaseBean {
 

@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.ui.main.home.group.bean;
 import com.renrevex.dashuzhidao.bean.BaseBean;
 
 /**
- * @类名： CreateTeamName
- * @描述： 建组的返回，result 为新建小组
+ * 建组的返回，result 为新建小组
  */
 public class CreateTeamName extends BaseBean {
 

@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： StudentBean
- * @描述： 班级学生列表
+ * 班级学生列表
  */
 public class StudentBean extends BaseBean {
 

@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： TeamBean
- * @描述： 我的分组：有小组的班级，每个班级下的小组
+ * 我的分组：有小组的班级，每个班级下的小组
  */
 public class TeamBean extends BaseBean {
 

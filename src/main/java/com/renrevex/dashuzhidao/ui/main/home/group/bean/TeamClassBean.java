@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： TeamClassBean
- * @描述： 我的班级，按年级分组
+ * 我的班级，按年级分组
  */
 public class TeamClassBean extends BaseBean {
 

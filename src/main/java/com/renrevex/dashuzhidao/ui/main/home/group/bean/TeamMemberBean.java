@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： TeamMemberBean
- * @描述： 小组成员列表
+ * 小组成员列表
  */
 public class TeamMemberBean extends BaseBean {
 

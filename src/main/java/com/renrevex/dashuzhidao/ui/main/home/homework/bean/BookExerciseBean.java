@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： BookExerciseBean
- * @描述： 一页的习题列表; quest is the exercise's image URL
+ * 一页的习题列表; quest is the exercise's image URL
  */
 public class BookExerciseBean extends BaseBean {
 

@@ -6,8 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * @类名： BookIndexBook
- * @描述： 书籍列表（最近使用、搜索结果）; Serializable since it is handed to the search screen in an Intent
+ * 书籍列表（最近使用、搜索结果）; Serializable since it is handed to the search screen in an Intent
  */
 public class BookIndexBook extends BaseBean implements Serializable {
 

@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： BookPageBean
- * @描述： 一本书的信息和按标签分组的页码列表
+ * 一本书的信息和按标签分组的页码列表
  */
 public class BookPageBean extends BaseBean {
 

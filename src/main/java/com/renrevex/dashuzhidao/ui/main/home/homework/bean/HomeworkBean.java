@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： HomeworkBean
- * @描述： 作业记录列表的一页，maxPage 为总页数
+ * 作业记录列表的一页，maxPage 为总页数
  */
 public class HomeworkBean extends BaseBean {
 

@@ -1,8 +1,7 @@
 package com.renrevex.dashuzhidao.ui.main.home.homework.bean;
 
 /**
- * @类名： HomeworkPageBean
- * @描述： 作业预览头部的一行：页码标签和该页的题号
+ * 作业预览头部的一行：页码标签和该页的题号
  */
 public class HomeworkPageBean {
 

@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： HomeworkPreviewBean
- * @描述： 作业详情：作业信息和按页分组的题目
+ * 作业详情：作业信息和按页分组的题目
  */
 public class HomeworkPreviewBean extends BaseBean {
 

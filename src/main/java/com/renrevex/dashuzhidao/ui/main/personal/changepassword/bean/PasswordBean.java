@@ -3,8 +3,7 @@ package com.renrevex.dashuzhidao.ui.main.personal.changepassword.bean;
 import com.renrevex.dashuzhidao.bean.BaseBean;
 
 /**
- * @类名： PasswordBean
- * @描述： 验证原密码的返回，isCorrect 为 1 表示正确
+ * 验证原密码的返回，isCorrect 为 1 表示正确
  */
 public class PasswordBean extends BaseBean {
 

@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： ClassBean
- * @描述： 老师的全部班级，按年级分组
+ * 老师的全部班级，按年级分组
  */
 public class ClassBean extends BaseBean {
 

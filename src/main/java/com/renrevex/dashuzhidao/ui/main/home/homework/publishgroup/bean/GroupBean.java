@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： GroupBean
- * @描述： 老师班级里的小组，按班级分组
+ * 老师班级里的小组，按班级分组
  */
 public class GroupBean extends BaseBean {
 

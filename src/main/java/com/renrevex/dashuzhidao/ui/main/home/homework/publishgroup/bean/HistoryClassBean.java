@@ -5,8 +5,7 @@ import com.renrevex.dashuzhidao.bean.BaseBean;
 import java.util.List;
 
 /**
- * @类名： HistoryClassBean
- * @描述： 最近布置过作业的班级
+ * 最近布置过作业的班级
  */
 public class HistoryClassBean extends BaseBean {
 
