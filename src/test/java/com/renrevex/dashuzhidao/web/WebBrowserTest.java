@@ -270,7 +270,7 @@ public class WebBrowserTest {
         Activity video = controller.get();
         assertEquals(VIDEO, shadowOf(player(video)).getVideoURIString());
         assertEquals(START, state(video));
-        assertTrue(AppRun.texts(video).contains("有理数的加法讲解"));
+        assertTrue(AppRun.texts(video).containsAll(Arrays.asList("有理数的加法讲解", "播放/暂停", "全屏")));
 
         video.findViewById(R.id.lft_video_btn_start).performClick();
         assertEquals(PAUSE, state(video));
