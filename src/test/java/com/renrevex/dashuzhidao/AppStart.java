@@ -15,7 +15,8 @@ import backend.Backend;
 
 /**
  * The app's start (README): the backend stand-in, then MainApplication and the launcher as Android creates them;
- * prints the screen the user reaches and its texts. With -Dphone= and -Dpassword= it logs in on that screen.
+ * prints the screen the user reaches and its texts. With -Dphone= and -Dpassword= it logs in on that screen; a
+ * refused login prints the message the app showed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -31,7 +32,11 @@ public class AppStart {
             ((EditText) screen.findViewById(R.id.login_et_phone)).setText(phone);
             ((EditText) screen.findViewById(R.id.login_et_password)).setText(System.getProperty("password", ""));
             screen.findViewById(R.id.login_tv_login).performClick();
-            print(AppRun.next());
+            Activity next = AppRun.next();
+            print(next);
+            if (next == null) {
+                System.out.println("MESSAGE " + AppRun.toast());
+            }
         }
     }
 
