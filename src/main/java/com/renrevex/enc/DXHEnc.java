@@ -94,7 +94,7 @@ public class DXHEnc {
                 return paramsMap;
             String[] params = query.split("&");
             for (String param : params) {
-                String[] paramKV = param.split("=");
+                String[] paramKV = param.split("=", 2);
                 //这里需要UrlDecoder解码
                 if(paramKV.length==1)
                     paramsMap.put(URLDecoder.decode(paramKV[0],"UTF-8"), "");
@@ -149,7 +149,7 @@ public class DXHEnc {
         String[] params = query.split("&");
         ArrayList<String> paramsNew = new ArrayList<>();
         for (String param : params) {
-            String[] paramKV = param.split("=");
+            String[] paramKV = param.split("=", 2);
             if (paramKV.length == 1) {
                 paramsNew.add(paramKV[0]);
                 paramsNew.add("");

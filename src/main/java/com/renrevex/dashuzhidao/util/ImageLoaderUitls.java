@@ -135,9 +135,9 @@ public enum ImageLoaderUitls {
 
                     @Override
                     public String key() {
-                        // The cache key is the URL alone, so the same URL shown at a different
-                        // view width reuses the result already scaled.
-                        return url;
+                        // The scaled width is part of the cache key, so a view of another width
+                        // gets its own result.
+                        return "fit" + (imageView.getMeasuredWidth() - (imageView.getPaddingLeft() + imageView.getPaddingRight())) + url;
                     }
                 };
 
@@ -187,7 +187,7 @@ public enum ImageLoaderUitls {
 
                     @Override
                     public String key() {
-                        return url;
+                        return "fit" + (imageView.getMeasuredWidth() - (imageView.getPaddingLeft() + imageView.getPaddingRight())) + url;
                     }
                 };
                 if (TextUtils.isEmpty(url)) {
@@ -249,7 +249,7 @@ public enum ImageLoaderUitls {
 
                     @Override
                     public String key() {
-                        return url;
+                        return "round" + url;
                     }
                 };
                 if (TextUtils.isEmpty(url)) {

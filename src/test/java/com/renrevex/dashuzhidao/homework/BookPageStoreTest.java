@@ -51,6 +51,9 @@ public class BookPageStoreTest {
     public void labelPositionAndNoBook() {
         assertEquals(1, mStore.getLablePosition(page("B", 6)));
         assertEquals(-1, mStore.getLablePosition(page("X", 6)));
+        // a label no list carries has neither a next nor a previous page
+        assertNull(mStore.getNext(page("X", 6)));
+        assertFalse(mStore.hasPre(page("X", 6)));
         mStore.clear();
         assertNull(mStore.getNext(page("A", 1)));
         assertEquals(-1, mStore.getLablePosition(page("A", 1)));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,15 +108,24 @@ public class LoginTest {
     public void codeLoginThenSetPassword() {
         LoginActivity password = launch();
         password.findViewById(R.id.login_change_login).performClick();
-        LoginActivity login = AppRun.next();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(MainApplication.APP).getNextStartedActivity()).setup();
+        LoginActivity login = screen.get();
         assertTrue(password.isFinishing());
         TextView getCode = login.findViewById(R.id.login_tv_get_code);
         TextView button = login.findViewById(R.id.login_tv_login);
         type(login, R.id.login_et_phone, PHONE);
         type(login, R.id.login_et_password, "123456");
         assertFalse(button.isEnabled());    // no code asked for yet
-        getCode.performClick();
+        synchronized (Backend.start()) {    // the answer comes while the screen is paused
+            getCode.performClick();
+            screen.pause();
+        }
         assertTrue(AppRun.waitFor(() -> getCode.getText().toString().matches("获取验证码\\(\\d+s\\)")));
+        screen.resume();
+        AppRun.settle(2300);
+        // one countdown, a second a step, from 60 at the answer
+        assertTrue(getCode.getText().toString(), Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) >= 57);
         assertFalse(getCode.isEnabled());
         String code = Backend.start().lastCode(PHONE);
         type(login, R.id.login_et_password, "12a4");

@@ -205,13 +205,25 @@ public class WebBrowserTest {
 
         web.getWebViewClient().shouldOverrideUrlLoading(view(browser), "weixin://dl/chat");
         assertEquals("weixin://dl/chat", started().getDataString());
+        // another site's page gets neither the user's openId nor the signed headers
+        web.getWebViewClient().shouldOverrideUrlLoading(view(browser), "https://resource.example/a.html");
+        assertEquals("https://resource.example/a.html", web.getLastLoadedUrl());
+        assertNull(web.getLastAdditionalHttpHeaders());
         web.getWebViewClient().shouldOverrideUrlLoading(view(browser), Config.USE_PROTOCOL);
         assertTrue(web.getLastLoadedUrl().startsWith(Config.USE_PROTOCOL + "?openId="));
 
-        Uri failing = Uri.parse(web.getLastLoadedUrl());
-        web.getWebViewClient().onReceivedError(view(browser), new WebResourceRequest() {
+        // an image of the page that fails leaves the page; the page failing shows the error page
+        loadFails(browser, false);
+        assertNull(web.getLastLoadDataWithBaseURL());
+        loadFails(browser, true);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("页面加载失败：net::ERR_NAME_NOT_RESOLVED"));
+    }
+
+    private static void loadFails(Activity browser, boolean mainFrame) {
+        Uri failing = Uri.parse(web(browser).getLastLoadedUrl());
+        web(browser).getWebViewClient().onReceivedError(view(browser), new WebResourceRequest() {
             public Uri getUrl() { return failing; }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -220,7 +232,6 @@ public class WebBrowserTest {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("页面加载失败：net::ERR_NAME_NOT_RESOLVED"));
     }
 
     /** The preview the homework's browser offers, once its details have arrived. */

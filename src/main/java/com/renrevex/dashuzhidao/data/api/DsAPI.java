@@ -70,9 +70,10 @@ public interface DsAPI {
      * @param phone    电话号码
      * @param password 密码
      */
-    @GET("appuser/v1.0/login")
-    Observable<User> login(@Query("phone") String phone,
-                           @Query("password") String password);
+    @FormUrlEncoded
+    @POST("appuser/v1.0/login")
+    Observable<User> login(@Field("phone") String phone,
+                           @Field("password") String password);
 
     /**
      * 获取新手机验证码
@@ -101,8 +102,9 @@ public interface DsAPI {
     /**
      * 修改密码时验证原始密码
      */
-    @GET("appuser/v2.0/checkOriginalPassword")
-    Observable<PasswordBean> getOldpassword(@Query("password") String password);
+    @FormUrlEncoded
+    @POST("appuser/v2.0/checkOriginalPassword")
+    Observable<PasswordBean> getOldpassword(@Field("password") String password);
 
     /**
      * 扫描条形码兜底方案，上传书籍封面图片文件

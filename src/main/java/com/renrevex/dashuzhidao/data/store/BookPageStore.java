@@ -92,6 +92,9 @@ public enum BookPageStore {
             return null;
         }
         BookPageBean.PageLabelListBean listBean = getListBean(curPage);
+        if (listBean == null) {
+            return null;
+        }
         int pagePos = getPagePos(listBean, curPage);
         // 本列表有上一页
         if (pagePos > 0) {
@@ -113,6 +116,9 @@ public enum BookPageStore {
             return null;
         }
         BookPageBean.PageLabelListBean listBean = getListBean(curPage);
+        if (listBean == null) {
+            return null;
+        }
         // Example: pages [3, 4, 5] with current page 5 give pos 3, equal to size, so the next
         // label list is used. A page not found gives -1 + 1 = 0, the list's first page.
         int pagePos = getPagePos(listBean, curPage) + 1;

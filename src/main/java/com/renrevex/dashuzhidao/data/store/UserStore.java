@@ -54,7 +54,8 @@ public class UserStore extends BaseStore {
     }
 
     public void clear() {
-        // Removes the whole book; mUser stays in memory.
+        // Removes the whole book and the user held in memory.
+        mUser = null;
         destroy();
     }
 

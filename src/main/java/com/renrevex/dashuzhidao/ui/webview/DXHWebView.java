@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.renrevex.daoxuehaoutils.NetworkUtils;
 import com.renrevex.daoxuehaoutils.SizeUtils;
+import com.renrevex.dashuzhidao.Config;
 import com.renrevex.dashuzhidao.R;
 import com.renrevex.dashuzhidao.data.api.OkHttpUtils;
 import com.renrevex.dashuzhidao.data.store.UserStore;
@@ -63,14 +64,18 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
     }
 
     public static String addWebVersion(String url){
+        String ref = "";
         try {
             URL myURL = new URL(url);
             String query = myURL.getQuery();
+            // 参数加在#之前
+            ref = myURL.getRef() == null ? "" : "#" + myURL.getRef();
+            url = url.substring(0, url.length() - ref.length());
             if(TextUtils.isEmpty(query)){
                 url = url + "?serviceVersion=v1.0";
             }else{
                 if(url.indexOf("serviceVersion=") > 0){
-                    return url;
+                    return url + ref;
                 }else{
                     url = url + "&serviceVersion=v1.0";
                 }
@@ -78,20 +83,23 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
         }catch(Exception e){
             e.printStackTrace();
         }
-        return url;
+        return url + ref;
     }
 
     public  static String addOpenId(String url){
+        String ref = "";
         try{
             String id = UserStore.getUser().getOpenId();
             id = URLEncoder.encode(id, "UTF-8");
             URL myURL = new URL(url);
             String query = myURL.getQuery();
+            ref = myURL.getRef() == null ? "" : "#" + myURL.getRef();
+            url = url.substring(0, url.length() - ref.length());
             if(TextUtils.isEmpty(query)){
                 url = url + "?openId=" + id;
             }else{
                 if(url.indexOf("openId=") > 0){
-                    return url;
+                    return url + ref;
                 }else{
                     url = url + "&openId=" + id;
                 }
@@ -100,7 +108,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
             e.printStackTrace();
         }
 
-        return url;
+        return url + ref;
     }
 
     public DXHWebView(Context context) {
@@ -336,6 +344,11 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
             }
         }
 
+        // 第三方网址不带用户信息
+        if(!url.startsWith(Config.URL_DSZD) && !isDXHUrl(url)){
+            mDXHWebView.loadUrl(url);
+            return;
+        }
         url = addWebVersion(addOpenId(url));
 
 
@@ -389,9 +402,10 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
         @Override
         protected String doInBackground(String... params) {
             String responseurl = params[0];
+            HttpURLConnection connection = null;
             try{
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setInstanceFollowRedirects(false);
                 connection.connect();
@@ -407,6 +421,10 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
                 }
             }catch(Exception e){
                 e.printStackTrace();
+            }finally{
+                if(connection != null){
+                    connection.disconnect();
+                }
             }
             return responseurl;
         }

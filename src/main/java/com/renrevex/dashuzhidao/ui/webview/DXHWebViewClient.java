@@ -97,6 +97,10 @@ public class DXHWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        // 只处理主页面的错误，图片等子资源失败不换错误页
+        if (!request.isForMainFrame()) {
+            return;
+        }
         DXHWebVeiwClientListener dxhWebVeiwClientListener = mDXHWebView.getDXHWebVeiwClientListener();
         if (dxhWebVeiwClientListener != null) {
             dxhWebVeiwClientListener.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());

@@ -83,8 +83,9 @@ public class TimerCounter {
 
     public TimerCounter onResume(){
         // stop() nulls the timer, so a stopped counter is not restarted here; after onPause it
-        // resumes from the current count.
+        // resumes from the current count. A timer still running is cancelled first.
         if(mTimer!=null){
+            mTimer.cancel();
             startTimer();
         }
         return this;
