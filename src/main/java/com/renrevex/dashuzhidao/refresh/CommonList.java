@@ -10,8 +10,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * 下拉刷新/加载更多列表：把SmartRefreshLayout接到CommonRefresh和CommonRefreshListener上
  * <p>
- * The layout finds the list it holds by itself, so the RecyclerView argument may be null (as
- * MainFragment passes it).
+ * The layout finds the list it holds by itself, so the RecyclerView argument is not used.
  */
 public class CommonList implements CommonRefresh {
     private SmartRefreshLayout mSmartRefreshLayout;

@@ -101,7 +101,12 @@ public class GroupTest {
 
     @Test
     public void manageMembersStartsWithMembersMarkedAndNeedsOne() {
-        Activity pick = choose(firstGroup(), 0);
+        Activity members = firstGroup();
+        // the grid binds its members again, as when scrolled
+        RecyclerView grid = members.findViewById(R.id.rv_team);
+        grid.getAdapter().notifyDataSetChanged();
+        AppRun.waitFor(() -> !grid.isLayoutRequested());
+        Activity pick = choose(members, 0);
         assertTrue(pick instanceof SelectStudentActivity);
         assertTrue(sees(pick, "管理成员", "七年级(1)班 第一小组", "杨磊", "确认修改（已选择3人）"));
         for (String s : new String[]{"张伟", "李娜", "王芳", "刘洋"}) {

@@ -145,6 +145,13 @@ public class AssignHomeworkTest {
         row(c, "第1题").findViewById(R.id.iv_img).performClick();
         Intent question = shadowOf(MainApplication.APP).getNextStartedActivity();
         assertTrue(question.getStringExtra(DXHWebBrowserAcitivy.KEY_BROWSER_PATH).endsWith("openQuestion?sid=10201"));
+
+        // page 3 has no questions now: its empty view, not page 2's questions
+        Backend.start().data().getAsJsonArray("books").get(0).getAsJsonObject().getAsJsonArray("labels").get(1)
+                .getAsJsonObject().getAsJsonArray("pages").get(0).getAsJsonObject().add("exercises", new JsonArray());
+        tap(c, "下一页");
+        view(c, "第二章 整式的加减第3页");
+        assertTrue(AppRun.waitFor(() -> find(c.getWindow().getDecorView(), "第1题") == null));
     }
 
     @Test
@@ -166,7 +173,13 @@ public class AssignHomeworkTest {
         AppRun.settle(300);
         assertEquals(before, homework().size());
 
+        // no groups: the group tab's empty list leaves the classes publishable
+        Backend.start().data().add("groups", new JsonArray());
+        tap(p, "按小组发布");
+        AppRun.settle(300);
+        tap(p, "按班级发布");
         tap(p, "七年级(2)班");
+        assertTrue(p.findViewById(R.id.tv_publish_class).isEnabled());
         tap(p, "发布作业（已选择1个班级）");
         MainActivity main = published();
         view(main, "第一章练习");

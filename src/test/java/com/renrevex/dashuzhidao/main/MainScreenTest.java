@@ -138,19 +138,37 @@ public class MainScreenTest {
     }
 
     @Test
-    public void failedSecondPageIsAskedForAgain() {
+    public void failedPagesAreAskedForAgain() {
+        addTenHomework(); // a third page
         MainActivity main = startMain("13800000001", "123456").get();
         RecyclerView rv = main.findViewById(R.id.rv_homework);
         SmartRefreshLayout smart = main.findViewById(R.id.smart_refresh);
         AppRun.waitFor(() -> data(rv).size() == 10);
-        Backend.start().reset(); // forgets the token: page 2 answers with no success
+        loadMore(rv, smart, 20);
+        JsonArray all = Backend.start().data().getAsJsonArray("homework");
+        all.get(all.size() - 1).getAsJsonObject().addProperty("sendTime", ""); // the backend fails on page 3
+        loadMore(rv, smart, 20);
+        Backend.start().reset(); // forgets the token: page 3 answers with no success
+        addTenHomework();
+        loadMore(rv, smart, 20);
+        login("13800000001", "123456");
+        loadMore(rv, smart, 22);
+    }
+
+    private static void addTenHomework() {
+        JsonArray all = Backend.start().data().getAsJsonArray("homework");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = homework(0).deepCopy();
+            copy.addProperty("id", 100 + i);
+            all.add(copy);
+        }
+    }
+
+    /** Scrolls to the end of the list and waits for the load more to end with that many homework. */
+    private static void loadMore(RecyclerView rv, SmartRefreshLayout smart, int size) {
         scrollToEnd(rv);
         AppRun.waitFor(() -> !smart.isLoading());
-        assertEquals(10, data(rv).size());
-        login("13800000001", "123456");
-        scrollToEnd(rv);
-        assertTrue(AppRun.waitFor(() -> data(rv).size() == 12));
-        assertEquals("课文预习", data(rv).get(10).t.getTitle());
+        assertTrue(AppRun.waitFor(() -> data(rv).size() == size));
     }
 
     @Test

@@ -89,8 +89,8 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
         mSmartRefreshLayout = contentView.findViewById(R.id.smart_refresh);
         mLayEmpty = contentView.findViewById(R.id.lin_empty_hint);
         mTvEmptyHint = contentView.findViewById(R.id.tv_empty_hint);
-        mCommonList = new CommonList(mSmartRefreshLayout, mRecyclerView, true, true);
         mRecyclerView = contentView.findViewById(R.id.rv_homework);
+        mCommonList = new CommonList(mSmartRefreshLayout, mRecyclerView, true, true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.setNestedScrollingEnabled(false);
         // loadData creates the adapter, so the initAdapter call below finds it already built and
@@ -213,14 +213,15 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
                     // The empty hint shows only for an empty first page. An empty later page
                     // leaves the list as it is.
                     if (1 == mPage) {
+                        mTvEmptyHint.setText("暂无内容");
                         mLayEmpty.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                // A failed reply for page 2 puts the counter back to 1, so the next load more asks
-                // for page 2 again.
-                if (2 == mPage) {
-                    mPage = 1;
+                // A failed reply for a later page puts the counter back, so the next load more asks
+                // for that page again.
+                if (mPage > 1) {
+                    mPage--;
                 }
             }
 
@@ -232,6 +233,10 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
 
     @Override
     public void onLoadError() {
+        // The failed page is asked for again by the next load more.
+        if (mPage > 1) {
+            mPage--;
+        }
         mCommonList.finishRefresh();
         mCommonList.finishLoadmore();
         // Errors reuse the empty-hint container, with error text.

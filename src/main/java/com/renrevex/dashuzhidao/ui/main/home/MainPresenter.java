@@ -18,9 +18,8 @@ public class MainPresenter extends MainContract.Presenter {
 
     @Override
     void getHomeworkList(int status,int page) {
-        // Composed with the presenter's publish subject, so the request is bound to the destroy
-        // event rather than held in mLastSubscription.
-        mModel.getHomeworkList(status,page).compose(RxSchedulerHelper.bindDestoryEvent(getPublishSubject()))
+        // Bound to the destroy event, and held in mLastSubscription so stopLostRequest can cancel it.
+        mLastSubscription = mModel.getHomeworkList(status,page).compose(RxSchedulerHelper.bindDestoryEvent(getPublishSubject()))
                 .subscribe(new DefalutSubscriber<HomeworkBean>(){
                     @Override
                     public void onNext(HomeworkBean bean) {

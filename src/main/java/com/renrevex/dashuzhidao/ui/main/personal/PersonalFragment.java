@@ -153,6 +153,8 @@ public class PersonalFragment extends Fragment implements IBridgeActvity {
             // 账号ID和学校两行不可点击，隐藏箭头
             if (helper.getLayoutPosition() == USER_ACCOUNT || helper.getLayoutPosition() == 3) {
                 helper.setVisible(R.id.ic_mark,false);
+            } else {
+                helper.setVisible(R.id.ic_mark,true);
             }
         }
 

@@ -236,6 +236,7 @@ public class SettingActivity extends BaseActivity {
                 clearCacheFiles();
                 subscriber.onStart();
                 subscriber.onNext(true);
+                subscriber.onCompleted();
             }
         }).compose(RxSchedulerHelper.justIoMain()).subscribe(new Subscriber<Object>() {
             @Override

@@ -48,7 +48,7 @@ public class TeamMemberActivity extends BaseMVPFrameActivity<TeamMemberPresenter
         mTeamId = getIntent().getIntExtra("TEAM_ID", mTeamId);
         getToolBarManager().setCenterText(mTitle);
         // Must run after the extras are read, because setTeamInfo gets the values current at this
-        // point. mMemberIdList is passed as the same list object that convert() appends to later.
+        // point. mMemberIdList is passed as the same list object that a member load fills later.
         initMenuPop();
     }
 
@@ -127,6 +127,12 @@ public class TeamMemberActivity extends BaseMVPFrameActivity<TeamMemberPresenter
             if (null != result.getList() && !result.getList().isEmpty()) {
                 // With members, the grid wraps its content.
                 mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                // The ids, as strings, of every member go to the list handed to the title menu
+                // popup.
+                mMemberIdList.clear();
+                for (TeamMemberBean.ResultBean.ListBean member : result.getList()) {
+                    mMemberIdList.add(String.valueOf(member.getId()));
+                }
                 mTeamMemberAdapter.setNewData(result.getList());
             } else {
                 // With no members, the grid fills its parent so the empty view has the whole area.
@@ -165,9 +171,6 @@ public class TeamMemberActivity extends BaseMVPFrameActivity<TeamMemberPresenter
 
         @Override
         protected void convert(BaseViewHolder helper, TeamMemberBean.ResultBean.ListBean item) {
-            // Every bound item appends its id, as a string, to the list handed to the title menu
-            // popup.
-            mMemberIdList.add(String.valueOf(item.getId()));
             helper.setText(R.id.tv_title, item.getName());
         }
     }

@@ -92,11 +92,11 @@ public class TeamNameActivity extends BaseMVPFrameActivity<TeamNamePresenter, Te
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_sure) {
-            // Blank input does nothing. A single character shows the length toast, and two or more
-            // characters send the request.
+            // Blank input does nothing. Fewer than 2 or more than 16 characters show the length
+            // toast; otherwise the request is sent.
             String teamName = mEtTeamname.getText().toString().trim();
             if (!TextUtils.isEmpty(teamName)) {
-                if (teamName.length() >= 2) {
+                if (teamName.length() >= 2 && teamName.length() <= 16) {
                     if (mIsMember) {
                         mPresenter.updateName(teamName, mTeamId);
                     } else {

@@ -94,7 +94,7 @@ public class BookAssistantActivity extends BaseMVPFrameActivity<BookAssistantPre
             @Override
             public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
                 //按下了搜索键或者回车键
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     BookAssistantActivity.this.searchBook();
                 }
                 return true;

@@ -24,9 +24,9 @@ public class BookPageListPresenter extends BookPageListContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors go only to ProgressSubscriber's own handling. The view's
-                        // onLoadError is not called from here.
+                        // ProgressSubscriber's own handling first, then the view's error state.
                         super.onError(e);
+                        mView.onLoadError();
                     }
                 });
 

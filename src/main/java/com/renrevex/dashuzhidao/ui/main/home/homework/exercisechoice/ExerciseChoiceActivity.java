@@ -286,10 +286,12 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
     public void onLoadBookExerciseList(BookExerciseBean result) {
         if (result != null) {
             if (result.isSuccess()) {
-                // An empty list only shows the empty view. mBookExerciseBean, the adapter data and
-                // the paging buttons keep their previous state.
+                // An empty page shows the empty view in place of the last page's questions;
+                // mBookExerciseBean keeps its previous state.
                 if (result.getList() == null || result.getList().isEmpty()) {
                     mEmptyView.isShowEmptyView(true);
+                    mExerciseChoiceAdapter.setNewData(result.getList());
+                    adapterOperView();
                 } else {
                     mBookExerciseBean = result;
                     mExerciseChoiceAdapter.setNewData(result.getList());
@@ -313,8 +315,7 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
     }
 
     /**
-     * Runs only after a non-empty page loads, and records that page as the last one in
-     * BookPageStore.
+     * Runs after a page loads, and records that page as the last one in BookPageStore.
      */
     private void adapterOperView() {
         BookPageStore.OnePageInfo onePageInfo = getOnePageInfo();

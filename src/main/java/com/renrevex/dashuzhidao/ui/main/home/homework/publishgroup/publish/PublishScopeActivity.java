@@ -253,6 +253,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
                 if (mClassList.isEmpty()) {
                     mPresenter.getHistoryClassList();
                 }
+                mTvPublish.setEnabled(!mClassList.isEmpty());
             }
             break;
             case R.id.rb_group_tag: {
@@ -264,6 +265,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
                 if (mSectionGroupList.isEmpty()) {
                     mPresenter.getGroupList();
                 }
+                mTvPublish.setEnabled(!mSectionGroupList.isEmpty());
             }
             break;
             case R.id.tv_publish_class: {
