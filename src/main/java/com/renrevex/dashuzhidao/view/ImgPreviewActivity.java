@@ -70,6 +70,7 @@ public class ImgPreviewActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object obj) {
             container.removeView((View) obj);
+            imageViews.remove(obj);
         }
 
         @Override

@@ -99,9 +99,10 @@ public class LftVideoViewerController extends LftVideoControllerBase implements 
 				// Counted on every tick, even while paused, so the overlays still hide themselves.
 				handleControllerDisplay();
 			} else if (msg.what == MSG_FULL_TOGGLE) {
+				mIsFull = !mIsFull;
 				if (mIFullListener != null) {
-					// The listener gets the state being entered, read before the viewer toggles.
-					mIFullListener.full(!mIsFull);
+					// The listener gets the state being entered.
+					mIFullListener.full(mIsFull);
 				}
 				mLftVideoViewer.fullToggle();
 				btnFullToggle();

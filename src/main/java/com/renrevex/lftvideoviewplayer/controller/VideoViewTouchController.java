@@ -40,9 +40,10 @@ public class VideoViewTouchController implements View.OnTouchListener {
     private void volumeDown(float deltaY) {
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        // A drag of one screen height moves three times the volume range. With max 15 and height
-        // 1920, a 320 px drag lowers it by (int)(320/1920*15*3) = 7.
-        int volume = currentVolume - (int) (deltaY / height * maxVolume * 3);
+        // A drag of one screen height moves three times the volume range, and each handled move
+        // at least one step. With max 15 and height 1920, a 320 px drag lowers it by
+        // (int)(320/1920*15*3) = 7.
+        int volume = currentVolume - Math.max(1, (int) (deltaY / height * maxVolume * 3));
         volume = Math.max(volume, 0);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         // Volume 7 of 15 shows 46%.
@@ -64,15 +65,14 @@ public class VideoViewTouchController implements View.OnTouchListener {
             value = "静音";
         }
         
-        int visibility = isAudio ? View.VISIBLE : View.GONE;
-        mPercent.setVisibility(visibility);
+        mPercent.setVisibility(View.VISIBLE);
         mPercent.setText(value);
     }
     
     private void volumeUp(float deltaY) {
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int volume = currentVolume + (int) (deltaY / height * maxVolume * 3);
+        int volume = currentVolume + Math.max(1, (int) (deltaY / height * maxVolume * 3));
         volume = Math.min(volume, maxVolume);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         int percent = volume * 100 / maxVolume;

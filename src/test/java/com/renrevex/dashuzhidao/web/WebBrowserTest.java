@@ -2,8 +2,10 @@ package com.renrevex.dashuzhidao.web;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -277,6 +279,7 @@ public class WebBrowserTest {
     @Test
     public void pageVideoPlaysPausesSeeksAndTurnsFullScreen() {
         bridge(openHomework().get()).openVideoByUrl(VIDEO, "有理数的加法讲解");
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi"); // a phone's 1080 x 1920 pixels
         ActivityController<DXHVideoActivity> controller = Robolectric.buildActivity(DXHVideoActivity.class, started()).setup();
         Activity video = controller.get();
         assertEquals(VIDEO, shadowOf(player(video)).getVideoURIString());
@@ -293,6 +296,14 @@ public class WebBrowserTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
         assertTrue(bar.getProgress() > 0);
         assertEquals(bar.getProgress(), player(video).getCurrentPosition());
+
+        // a slow drag up on the right half: a volume step for each move past the threshold
+        AudioManager audio = (AudioManager) video.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        for (int y : new int[]{600, 570, 540}) {
+            player(video).dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 600 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 900, y, 0));
+        }
+        assertEquals(volume + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         video.findViewById(R.id.lft_video_btn_full).performClick();
         assertEquals(SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());

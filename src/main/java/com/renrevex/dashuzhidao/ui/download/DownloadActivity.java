@@ -116,7 +116,10 @@ public class DownloadActivity extends BaseActivity {
 				it.setStatus(item.getStatus());
 				it.setName(item.getName());
 				it.setExt(item.getExt());
-				it.setProgress(progress);
+				// A status-only update (zero counts) keeps the progress shown.
+				if(max > 0) {
+					it.setProgress(progress);
+				}
 				mHandler.sendEmptyMessage(MSG_REFRESH_LIST);
 			}
 		});

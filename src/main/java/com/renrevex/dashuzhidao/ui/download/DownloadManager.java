@@ -166,7 +166,7 @@ public class DownloadManager {
 		}
 		downloadItem.setName(name);
 
-		if(mItemQueue.size() > 1) {
+		if(mItemQueue.size() > 0) {
 			downloadItem.setStatus(DownloadItem.DownloadStatus.WAIT.ordinal());
 		}
 		mItemQueue.add(downloadItem);
@@ -273,7 +273,7 @@ public class DownloadManager {
 			}
 		}
 
-		if(mItemQueue.size() > 1) {
+		if(mItemQueue.size() > 0) {
 			downloadItem.setStatus(DownloadItem.DownloadStatus.WAIT.ordinal());
 		}
 		mItemQueue.add(downloadItem);

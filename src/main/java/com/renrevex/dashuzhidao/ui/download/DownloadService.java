@@ -74,6 +74,7 @@ public class DownloadService extends Service {
 					return newUrl;
 				}
 			}
+			response.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

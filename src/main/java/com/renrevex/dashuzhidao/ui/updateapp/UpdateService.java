@@ -37,12 +37,14 @@ public class UpdateService extends Service {
                     public void onDownloadComplete(DownloadRequest downloadRequest) {
                         UpdateManager.get().onDownloadComplete(updateItem);
                         isWorking = false;
+                        stopSelf();
                     }
 
                     @Override
                     public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                         isWorking = false;
                         UpdateManager.get().onDownloadFailed(updateItem);
+                        stopSelf();
                     }
 
                     @Override

@@ -46,5 +46,6 @@ public enum DXHVideoManager {
         for (VideoNode videoNode : mVideoList) {
             videoNode.mLftVideoViewerController.release();
         }
+        mVideoList.clear();
     }
 }
