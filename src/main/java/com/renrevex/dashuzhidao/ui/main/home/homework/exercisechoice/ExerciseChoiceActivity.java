@@ -290,13 +290,11 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
                 // mBookExerciseBean keeps its previous state.
                 if (result.getList() == null || result.getList().isEmpty()) {
                     mEmptyView.isShowEmptyView(true);
-                    mExerciseChoiceAdapter.setNewData(result.getList());
-                    adapterOperView();
                 } else {
                     mBookExerciseBean = result;
-                    mExerciseChoiceAdapter.setNewData(result.getList());
-                    adapterOperView();
                 }
+                mExerciseChoiceAdapter.setNewData(result.getList());
+                adapterOperView();
             } else {
                 showNoResult();
             }
