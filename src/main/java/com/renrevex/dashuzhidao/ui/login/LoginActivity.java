@@ -68,9 +68,9 @@ public class LoginActivity extends BaseMVPFrameActivity<LoginPresenter, LoginMod
 
     @Override
     public void initView() {
-        mEditTextPhone = (EditText) bind(R.id.login_et_phone);
-        mEditTextPassword = (EditText) bind(R.id.login_et_password);
-        mTextViewBtnLogin = (TextView) bind(R.id.login_tv_login);
+        mEditTextPhone = bind(R.id.login_et_phone);
+        mEditTextPassword = bind(R.id.login_et_password);
+        mTextViewBtnLogin = bind(R.id.login_tv_login);
         mTextViewBtnLogin.setEnabled(false);
 
         mEditTextPhone.addTextChangedListener(new TextWatcher() {
@@ -124,9 +124,9 @@ public class LoginActivity extends BaseMVPFrameActivity<LoginPresenter, LoginMod
                 }
             }
         });
-        final TextView textViewGetCode = (TextView) findViewById(R.id.login_tv_get_code);
+        final TextView textViewGetCode = findViewById(R.id.login_tv_get_code);
         if (mIsInputPassword) {
-            TextView textView = (TextView) findViewById(R.id.login_second_input_icon);
+            TextView textView = findViewById(R.id.login_second_input_icon);
             textView.setText("\uE6C0");
             textViewGetCode.setVisibility(View.GONE);
             // Password mode caps input at 50 chars. 129 is TYPE_CLASS_TEXT (1) |
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseMVPFrameActivity<LoginPresenter, LoginMod
             mEditTextPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             mEditTextPassword.setHint("请输入密码");
             mEditTextPassword.setInputType(129);
-            textView = (TextView) findViewById(R.id.login_change_login);
+            textView = findViewById(R.id.login_change_login);
             textView.setText("验证码登录");
         } else {
             // The timer exists only in code mode; the lifecycle methods below skip it when it is
