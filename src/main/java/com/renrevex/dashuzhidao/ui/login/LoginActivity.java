@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -129,11 +130,10 @@ public class LoginActivity extends BaseMVPFrameActivity<LoginPresenter, LoginMod
             TextView textView = findViewById(R.id.login_second_input_icon);
             textView.setText("\uE6C0");
             textViewGetCode.setVisibility(View.GONE);
-            // Password mode caps input at 50 chars. 129 is TYPE_CLASS_TEXT (1) |
-            // TYPE_TEXT_VARIATION_PASSWORD (128), which masks the input.
+            // Password mode caps input at 50 chars and masks the input.
             mEditTextPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             mEditTextPassword.setHint("请输入密码");
-            mEditTextPassword.setInputType(129);
+            mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             textView = findViewById(R.id.login_change_login);
             textView.setText("验证码登录");
         } else {
