@@ -54,25 +54,25 @@ public class LoginSetPasswordActivity extends BaseMVPFrameActivity<LoginSetPassw
             public void onClick(View view) {
                 // Both values are trimmed, so leading and trailing spaces never count toward the
                 // six-character minimum.
-                String mEditPasswordStr = mEditTextPassword.getText().toString().trim();
-                String mEditPassword2Str = mEditTextPassword2.getText().toString().trim();
+                String password = mEditTextPassword.getText().toString().trim();
+                String passwordAgain = mEditTextPassword2.getText().toString().trim();
                 // Checks run in a fixed order: empty, then the first field shorter than 6, then a
                 // mismatch. Each shows a toast and stops before any request, so only the first
                 // field's length is checked and equality covers the second.
-                if (TextUtils.isEmpty(mEditPasswordStr) || TextUtils.isEmpty(mEditPassword2Str)) {
+                if (TextUtils.isEmpty(password) || TextUtils.isEmpty(passwordAgain)) {
                     ToastMgr.builder.show("输入有误");
                     return;
                 }
-                if (mEditPasswordStr.length() < 6) {
+                if (password.length() < 6) {
                     ToastMgr.builder.show("长度不够");
                     return;
                 }
-                if (!mEditPasswordStr.equals(mEditPassword2Str)) {
+                if (!password.equals(passwordAgain)) {
                     ToastMgr.builder.show("两次密码输入不一致");
                     return;
                 }
                 //set pwd
-                mPresenter.updateUserInfo(mEditPasswordStr);
+                mPresenter.updateUserInfo(password);
             }
         });
 
