@@ -161,9 +161,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
 
     public Map<String, String> getHeaderMap(String url){
 
-        Map<String, String> headerMap = OkHttpUtils.getLftHttpRequestParam(mContext);
-
-        return headerMap;
+        return OkHttpUtils.getLftHttpRequestParam(mContext);
     }
 
 

@@ -53,8 +53,7 @@ public class DXHWebViewClient extends WebViewClient {
                     @Override
                     public void call(java.lang.Boolean aBoolean) {
                         if(aBoolean) {
-                            String telUrl = url.trim();
-                            callPhone(telUrl);
+                            callPhone(url.trim());
                         }
                     }
                 });

@@ -18,8 +18,7 @@ public enum DXHWebViewUrlintercepter {
     }
 
     private void callPhone(String telUrl){
-        String phone = telUrl;
-        phone = phone.replaceAll(TEL,"").trim();
+        String phone = telUrl.replaceAll(TEL,"").trim();
         new CallPhoneUtil(mContext).call(phone);
     }
 

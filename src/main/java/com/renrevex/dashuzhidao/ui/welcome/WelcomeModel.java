@@ -15,8 +15,7 @@ public class WelcomeModel implements WelcomeContract.Model {
     public Observable<UpdateApp> appUpdate() {
         // The request is composed with the shared scheduler helper before the presenter
         // subscribes, so the callbacks that touch the view share its threading.
-        Observable ob = HttpReq.getInstance().getDSApi().appUpdate()
+        return HttpReq.getInstance().getDSApi().appUpdate()
                 .compose(RxSchedulerHelper.<UpdateApp>ioMainNoCache());
-        return ob;
     }
 }
