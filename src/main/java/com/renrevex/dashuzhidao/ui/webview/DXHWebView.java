@@ -295,7 +295,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
     private void  addProgressBar( Context context){
         mProgressBar = (ProgressBar)LayoutInflater.from(context).inflate(R.layout.dxh_wbb_progrssbar, null);
         mProgressBar.setMax(100);
-        int progressHeight = (int) SizeUtils.dp2px(mContext, 3);
+        int progressHeight = SizeUtils.dp2px(mContext, 3);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, progressHeight);
         params.addRule(ALIGN_PARENT_TOP);
         addView(mProgressBar, params);

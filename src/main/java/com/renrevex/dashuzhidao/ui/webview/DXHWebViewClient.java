@@ -49,9 +49,9 @@ public class DXHWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, final String url) {
         if (url.startsWith(TEL)) {
             if(mContext != null && (mContext instanceof BaseActivity)){
-                ((BaseActivity)mContext).grantPhone(new Action1<java.lang.Boolean>() {
+                ((BaseActivity)mContext).grantPhone(new Action1<Boolean>() {
                     @Override
-                    public void call(java.lang.Boolean aBoolean) {
+                    public void call(Boolean aBoolean) {
                         if(aBoolean) {
                             callPhone(url.trim());
                         }
