@@ -199,7 +199,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
         webSetting.setPluginState(WebSettings.PluginState.ON);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             //隐藏放大放小按钮
             webSetting.setDisplayZoomControls(false);
         }
