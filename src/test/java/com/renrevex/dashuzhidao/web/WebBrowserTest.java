@@ -100,7 +100,7 @@ public class WebBrowserTest {
     }
 
     private static DXHJSBridge bridge(Activity browser) {
-        return (DXHJSBridge) web(browser).getJavascriptInterface(DXHWebView.JS_OBJECT_1);
+        return (DXHJSBridge) web(browser).getJavascriptInterface(DXHWebView.JS_OBJECT);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class WebBrowserTest {
 
         // the description script of the finished page calls the bridge by its name
         web.getWebViewClient().onPageFinished(view(browser), web.getLastLoadedUrl());
-        assertTrue(web.getLastLoadedUrl().contains("window." + DXHWebView.JS_OBJECT_1 + ".onGetHtmlDescription("));
+        assertTrue(web.getLastLoadedUrl().contains("window." + DXHWebView.JS_OBJECT + ".onGetHtmlDescription("));
         bridge.onGetHtmlDescription("作业说明");
         web.getWebChromeClient().onReceivedTitle(view(browser), "有理数");
         assertEquals("有理数", ((TextView) browser.findViewById(R.id.text_title_center)).getText().toString());

@@ -42,7 +42,7 @@ import java.util.Map;
 public class DXHWebView extends RelativeLayout implements View.OnLongClickListener{
 
     private WebView mDXHWebView = null;
-    public static final String JS_OBJECT_1 = "dszdAndroid";
+    public static final String JS_OBJECT = "dszdAndroid";
 
     private static final String[] WEBVIEW_FLAGS = new String[]{"renrevex", "dxhpcqrcodeflag", "?dxh", "&dxh", "dxh.red"};
 
@@ -56,7 +56,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
 
     @SuppressLint("JavascriptInterface")
     public static void addJavascripInterfaceObject(final WebView webView, Object object){
-        webView.addJavascriptInterface(object, JS_OBJECT_1);
+        webView.addJavascriptInterface(object, JS_OBJECT);
     }
 
     public static void addVideoAction(JCUserAction action){
