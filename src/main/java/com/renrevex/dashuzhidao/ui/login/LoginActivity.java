@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -68,9 +69,9 @@ public class LoginActivity extends BaseMVPFrameActivity<LoginPresenter, LoginMod
 
     @Override
     public void initView() {
-        mEditTextPhone = (EditText) bind(R.id.login_et_phone);
-        mEditTextPassword = (EditText) bind(R.id.login_et_password);
-        mTextViewBtnLogin = (TextView) bind(R.id.login_tv_login);
+        mEditTextPhone = bind(R.id.login_et_phone);
+        mEditTextPassword = bind(R.id.login_et_password);
+        mTextViewBtnLogin = bind(R.id.login_tv_login);
         mTextViewBtnLogin.setEnabled(false);
 
         mEditTextPhone.addTextChangedListener(new TextWatcher() {
@@ -124,17 +125,16 @@ public class LoginActivity extends BaseMVPFrameActivity<LoginPresenter, LoginMod
                 }
             }
         });
-        final TextView textViewGetCode = (TextView) findViewById(R.id.login_tv_get_code);
+        final TextView textViewGetCode = findViewById(R.id.login_tv_get_code);
         if (mIsInputPassword) {
-            TextView textView = (TextView) findViewById(R.id.login_second_input_icon);
+            TextView textView = findViewById(R.id.login_second_input_icon);
             textView.setText("\uE6C0");
             textViewGetCode.setVisibility(View.GONE);
-            // Password mode caps input at 50 chars. 129 is TYPE_CLASS_TEXT (1) |
-            // TYPE_TEXT_VARIATION_PASSWORD (128), which masks the input.
+            // Password mode caps input at 50 chars and masks the input.
             mEditTextPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             mEditTextPassword.setHint("请输入密码");
-            mEditTextPassword.setInputType(129);
-            textView = (TextView) findViewById(R.id.login_change_login);
+            mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            textView = findViewById(R.id.login_change_login);
             textView.setText("验证码登录");
         } else {
             // The timer exists only in code mode; the lifecycle methods below skip it when it is

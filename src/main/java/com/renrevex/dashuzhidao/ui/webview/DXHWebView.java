@@ -42,7 +42,7 @@ import java.util.Map;
 public class DXHWebView extends RelativeLayout implements View.OnLongClickListener{
 
     private WebView mDXHWebView = null;
-    public static final String JS_OBJECT_1 = "dszdAndroid";
+    public static final String JS_OBJECT = "dszdAndroid";
 
     private static final String[] WEBVIEW_FLAGS = new String[]{"renrevex", "dxhpcqrcodeflag", "?dxh", "&dxh", "dxh.red"};
 
@@ -56,7 +56,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
 
     @SuppressLint("JavascriptInterface")
     public static void addJavascripInterfaceObject(final WebView webView, Object object){
-        webView.addJavascriptInterface(object, JS_OBJECT_1);
+        webView.addJavascriptInterface(object, JS_OBJECT);
     }
 
     public static void addVideoAction(JCUserAction action){
@@ -161,9 +161,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
 
     public Map<String, String> getHeaderMap(String url){
 
-        Map<String, String> headerMap = OkHttpUtils.getLftHttpRequestParam(mContext);
-
-        return headerMap;
+        return OkHttpUtils.getLftHttpRequestParam(mContext);
     }
 
 
@@ -201,7 +199,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
         webSetting.setPluginState(WebSettings.PluginState.ON);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             //隐藏放大放小按钮
             webSetting.setDisplayZoomControls(false);
         }
@@ -297,7 +295,7 @@ public class DXHWebView extends RelativeLayout implements View.OnLongClickListen
     private void  addProgressBar( Context context){
         mProgressBar = (ProgressBar)LayoutInflater.from(context).inflate(R.layout.dxh_wbb_progrssbar, null);
         mProgressBar.setMax(100);
-        int progressHeight = (int) SizeUtils.dp2px(mContext, 3);
+        int progressHeight = SizeUtils.dp2px(mContext, 3);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, progressHeight);
         params.addRule(ALIGN_PARENT_TOP);
         addView(mProgressBar, params);
