@@ -14,11 +14,11 @@ import java.util.List;
 public enum BookPageStore {
     INSTANCE;
     // 缓存上一次最后看到的每本教材的某页位置
-    private SparseArray mLastPage = new SparseArray();
+    private SparseArray<OnePageInfo> mLastPage = new SparseArray<>();
     /**
      * Book ids in order of viewing; the most recent id is always last and none appears twice.
      */
-    private List mBookIdList = new ArrayList();
+    private List<Integer> mBookIdList = new ArrayList<>();
     // 页码列表信息数据
     private BookPageBean mResultBean;
 
@@ -29,12 +29,12 @@ public enum BookPageStore {
      * Replaces both collections instead of emptying them; mResultBean is left as it was.
      */
     public void init() {
-        mLastPage = new SparseArray();
-        mBookIdList = new ArrayList();
+        mLastPage = new SparseArray<>();
+        mBookIdList = new ArrayList<>();
     }
 
     public OnePageInfo getLastPage(int bookId) {
-        return (OnePageInfo) mLastPage.get(bookId);
+        return mLastPage.get(bookId);
     }
 
     // 记录某本教材最后看到的页
@@ -42,7 +42,7 @@ public enum BookPageStore {
         // Keyed by bookId, so a later page of the same book replaces the earlier one.
         mLastPage.put(curPage.bookId, curPage);
         // Boxed so remove() takes the value, not an index into the list.
-        Integer bookId = new Integer(curPage.bookId);
+        Integer bookId = curPage.bookId;
         // 最后的Id放在最后面
         if (mBookIdList.contains(bookId)) {
             mBookIdList.remove(bookId);
