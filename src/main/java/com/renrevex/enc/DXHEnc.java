@@ -8,7 +8,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The native library loads once, when the class is first used. If it cannot be found, class
@@ -26,15 +25,13 @@ public class DXHEnc {
     private static String[] getArrays(Map<String, String> mapObj) {
 
         ArrayList<String> keyValLst = new ArrayList<String>();
-        Set<Map.Entry<String, String>> entrys = mapObj.entrySet();
-        for (Map.Entry<String, String> cItem : entrys) {
+        for (Map.Entry<String, String> cItem : mapObj.entrySet()) {
             String key = cItem.getKey();
             String value = cItem.getValue();
             keyValLst.add(key);
             keyValLst.add(value);
         }
-        String[] keyValArr = new String[keyValLst.size()];
-        return keyValLst.toArray(keyValArr);
+        return keyValLst.toArray(new String[keyValLst.size()]);
     }
 
     /**
@@ -133,9 +130,7 @@ public class DXHEnc {
                 signAry.add(mapE.getValue().toString());
             }
         }
-        String[] k = new String[bizAry.size()];
-        String[] v = new String[signAry.size()];
-        return getRequestSignJni(context, bizAry.toArray(k), signAry.toArray(v));
+        return getRequestSignJni(context, bizAry.toArray(new String[bizAry.size()]), signAry.toArray(new String[signAry.size()]));
     }
 
 
@@ -159,9 +154,7 @@ public class DXHEnc {
             }
         }
 
-        String[] k = new String[paramsNew.size()];
-
-        return paramsNew.toArray(k);
+        return paramsNew.toArray(new String[paramsNew.size()]);
     }
 
     /**

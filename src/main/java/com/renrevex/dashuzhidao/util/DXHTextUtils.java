@@ -34,8 +34,7 @@ public class DXHTextUtils {
     }
     public static Spanned getBookScanBtnCameraText() {
         // The icon glyph renders only if the TextView uses the icon font typeface.
-        String text = IFontTable.CAMERA + " " + "拍封面";
-        return Html.fromHtml(text);
+        return Html.fromHtml(IFontTable.CAMERA + " " + "拍封面");
     }
 
     /**
@@ -92,9 +91,7 @@ public class DXHTextUtils {
      */
     public static Spanned getBookScanItemTitle(String name, String author, String series, String category) {
         // Name and author share the first line; series and category each get their own line.
-        String str3 = name + " " + author;
-        String str1 = str3 + "<br/>" + series + "<br/>" + category+"</font>";
-        return Html.fromHtml(str1);
+        return Html.fromHtml(name + " " + author + "<br/>" + series + "<br/>" + category+"</font>");
     }
 
     /**
@@ -118,15 +115,13 @@ public class DXHTextUtils {
      * 条码找书：
      */
     public static Spanned getBookScanText() {
-        String str1 = "条码找书";
-        return Html.fromHtml(str1);
+        return Html.fromHtml("条码找书");
     }
 
     /**
      * 反馈提示文本
      */
     public static String getFeedBackDXHText1() {
-        String str1 = "温馨提示：您查询的号码不存在，您可以逛逛导学书城，那里有3万本教辅书籍，试试用书名搜索一下吧！";
-        return str1;
+        return "温馨提示：您查询的号码不存在，您可以逛逛导学书城，那里有3万本教辅书籍，试试用书名搜索一下吧！";
     }
 }

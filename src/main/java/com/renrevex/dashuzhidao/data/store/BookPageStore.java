@@ -143,8 +143,7 @@ public enum BookPageStore {
         }
         BookPageBean.PageLabelListBean listBean = getListBean(curPage);
         // -1 when no list carries the page's label.
-        int portionPos = mResultBean.getPageLabelList().indexOf(listBean);
-        return portionPos;
+        return mResultBean.getPageLabelList().indexOf(listBean);
     }
 
     /**
