@@ -25,9 +25,9 @@ public class DXHEnc {
     private static String[] getArrays(Map<String, String> mapObj) {
 
         ArrayList<String> keyValLst = new ArrayList<String>();
-        for (Map.Entry<String, String> cItem : mapObj.entrySet()) {
-            String key = cItem.getKey();
-            String value = cItem.getValue();
+        for (Map.Entry<String, String> entry : mapObj.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
             keyValLst.add(key);
             keyValLst.add(value);
         }
@@ -118,19 +118,19 @@ public class DXHEnc {
             return "";
         }
         // Keys and values stay in parallel lists, so index i of each belongs to the same entry.
-        ArrayList<String> bizAry = new ArrayList<>();
-        ArrayList<String> signAry = new ArrayList<>();
+        ArrayList<String> keyList = new ArrayList<>();
+        ArrayList<String> valueList = new ArrayList<>();
         for (Object o : mapObj.entrySet()) {
             Map.Entry mapE = (Map.Entry) o;
-            bizAry.add(mapE.getKey().toString());
+            keyList.add(mapE.getKey().toString());
             // Null values become "" because the native call requires non-null values.
             if(mapE.getValue()==null){
-                signAry.add("");
+                valueList.add("");
             }else {
-                signAry.add(mapE.getValue().toString());
+                valueList.add(mapE.getValue().toString());
             }
         }
-        return getRequestSignJni(context, bizAry.toArray(new String[bizAry.size()]), signAry.toArray(new String[signAry.size()]));
+        return getRequestSignJni(context, keyList.toArray(new String[keyList.size()]), valueList.toArray(new String[valueList.size()]));
     }
 
 
@@ -197,7 +197,7 @@ public class DXHEnc {
 
 
         /**解析URL中的参数**/
-        String[] params1 = null;
+        String[] queryParams = null;
 
         try {
             URL httpurl = new URL(url);
@@ -205,14 +205,14 @@ public class DXHEnc {
             if (query == null) {
                 query = "";
             }
-            // params1 stays null if the URL cannot be parsed or the query is empty, and it is
+            // queryParams stays null if the URL cannot be parsed or the query is empty, and it is
             // passed on unchanged.
-            params1 = getDecodeParamsArray(query);
+            queryParams = getDecodeParamsArray(query);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return encode1(context, json, params1);
+        return encode1(context, json, queryParams);
     }
 
     /**

@@ -170,8 +170,8 @@ public enum BookPageStore {
 
         @Override
         public boolean equals(Object object) {
-            OnePageInfo othetInfo = (OnePageInfo) object;
-            return this.bookId == othetInfo.bookId && this.page == othetInfo.page && this.label.equals(othetInfo.label);
+            OnePageInfo otherInfo = (OnePageInfo) object;
+            return this.bookId == otherInfo.bookId && this.page == otherInfo.page && this.label.equals(otherInfo.label);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ToolBarManager {
             mTextViewRightSearch;//右搜索按钮
     private EditText mEditTextSearch;//搜索输入框
     private LinearLayout mLinearLayoutRight;//右侧布局
-    private View mView;//背景
+    private View mBackgroundView;//背景
     private RelativeLayout mRLayoutSearch;
 
     /**
@@ -49,7 +49,7 @@ public class ToolBarManager {
     public ToolBarManager(View view) {
         this.mToolbar = view;
         mMap = new HashMap<>();
-        mView = mToolbar.findViewById(R.id.dxh_tool_bar_base);
+        mBackgroundView = mToolbar.findViewById(R.id.dxh_tool_bar_base);
         mBackBtn = mToolbar.findViewById(R.id.btn_back);
         mTextViewLeft = mToolbar.findViewById(R.id.text_title_left);
         mTextViewCenter = mToolbar.findViewById(R.id.text_title_center);
@@ -147,8 +147,8 @@ public class ToolBarManager {
      * 改变toolbar背景色
      */
     public ToolBarManager setTooLBarBackgroundColor(int color) {
-        if (mView != null) {
-            mView.setBackgroundColor(color);
+        if (mBackgroundView != null) {
+            mBackgroundView.setBackgroundColor(color);
         }
         return this;
     }
