@@ -27,8 +27,8 @@ public abstract class BaseMVPFrameActivity<P extends BasePresenter, M extends Ba
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLftProgressDlg = new LftProgressDlg(this);
-        mPresenter = (P) RefectUtil.getT(this, 0);
-        mModel = (M) RefectUtil.getT(this, 1);
+        mPresenter = RefectUtil.getT(this, 0);
+        mModel = RefectUtil.getT(this, 1);
         mPresenter.setPublishSubject(mPublishSubject);
         mPresenter.attachMV(mModel, this);
         setContentView(getLayoutId());

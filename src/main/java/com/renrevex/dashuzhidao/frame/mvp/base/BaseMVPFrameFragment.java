@@ -39,9 +39,9 @@ public class BaseMVPFrameFragment<P extends BasePresenter, M extends BaseModel> 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Index 0 gives the presenter, index 1 the model, matching the casts to P and M.
-        mPresenter = (P) RefectUtil.getT(this, 0);
-        mModel = (M) RefectUtil.getT(this, 1);
+        // Index 0 gives the presenter, index 1 the model, matching P and M.
+        mPresenter = RefectUtil.getT(this, 0);
+        mModel = RefectUtil.getT(this, 1);
         // The subject is handed over before attachMV.
         mPresenter.setPublishSubject(mPublishSubject);
         mPresenter.attachMV(mModel, this);
