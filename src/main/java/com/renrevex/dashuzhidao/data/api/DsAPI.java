@@ -207,7 +207,7 @@ public interface DsAPI {
     @FormUrlEncoded
     @POST("appgroup/v2.0/create")
     Observable<CreateTeamName> createTeamName(@Field("name") String name,
-                                              @Field("classId") int id);
+                                              @Field("classId") int classId);
 
     /**
      * 建组时班级选择学生
