@@ -67,8 +67,8 @@ public class BookAssistantActivity extends BaseMVPFrameActivity<BookAssistantPre
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_recent);
-        mSearchName = (EditText) findViewById(R.id.et_search);
+        mRecyclerView = findViewById(R.id.rv_recent);
+        mSearchName = findViewById(R.id.et_search);
         mEmptyView = new EmptyView(this, mRecyclerView);
 
         //grid竖向layout
@@ -149,7 +149,7 @@ public class BookAssistantActivity extends BaseMVPFrameActivity<BookAssistantPre
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // getItem yields null for a position outside the data, which the check below
                     // guards.
-                    BookIndexBook.ListBean demo = (BookIndexBook.ListBean) mBookRecentGridAdaper.getItem(position);
+                    BookIndexBook.ListBean demo = mBookRecentGridAdaper.getItem(position);
                     if (mBookRecentGridAdaper != null && demo != null) {
                         BookPageListActivity.startBookPageListActivity(BookAssistantActivity.this, demo.getId());
                     }

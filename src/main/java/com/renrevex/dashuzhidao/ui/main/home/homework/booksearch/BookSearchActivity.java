@@ -67,8 +67,8 @@ public class BookSearchActivity extends BaseMVPFrameActivity<BookSearchPresenter
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_book);
-        mTvNum = (TextView) findViewById(R.id.tv_book_num);
+        mRecyclerView = findViewById(R.id.rv_book);
+        mTvNum = findViewById(R.id.tv_book_num);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLinearLayoutResult = bind(R.id.lin_book);
         mLinearLayoutNoResult = bind(R.id.ll_book_sc_no_result);

@@ -136,10 +136,10 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
         getToolBarManager().
                 setCenterText("请选择题目");
 
-        mTvPageNum = (TextView) findViewById(R.id.tv_page_num);
+        mTvPageNum = findViewById(R.id.tv_page_num);
         mTvPageNum.setText(mLabel + "第" + mPageNum + "页");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));   //　必须
 
         // Tapping the empty view re-requests the current page.
@@ -150,10 +150,10 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
                 initListener();
             }
         });
-        mLLBottomChose = (LinearLayout) findViewById(R.id.ll_bottom_oper);
-        mTvPre = (TextView) findViewById(R.id.tv_bookpage_pre);
-        mTvNext = (TextView) findViewById(R.id.tv_bookpage_next);
-        mTvPublish = (TextView) findViewById(R.id.tv_publish);
+        mLLBottomChose = findViewById(R.id.ll_bottom_oper);
+        mTvPre = findViewById(R.id.tv_bookpage_pre);
+        mTvNext = findViewById(R.id.tv_bookpage_next);
+        mTvPublish = findViewById(R.id.tv_publish);
         addRightBtnInToolbar();
         initAdapter();
         setNum();
@@ -491,7 +491,7 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
 
         @Override
         protected void convert(BaseViewHolder helper, BookExerciseBean.ListBean item) {
-            ImageView ivImg = (ImageView) helper.getView(R.id.iv_img);
+            ImageView ivImg = helper.getView(R.id.iv_img);
             ImageLoaderUitls.displayImage(ExerciseChoiceActivity.this, resizeImgUrl(item.getQuest(), mImageWidth), ivImg);
             helper.setText(R.id.tv_title, item.getTitle());
             helper.addOnClickListener(R.id.rl_state);

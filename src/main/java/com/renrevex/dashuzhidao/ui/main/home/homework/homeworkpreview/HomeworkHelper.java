@@ -40,11 +40,11 @@ public class HomeworkHelper {
      */
     public static View getHeadView(Context context, HomeworkPreviewBean topBean) {
         List<HomeworkPageBean> pageBeanList = new ArrayList<>();
-        View root = new LinearLayout(context);
+        LinearLayout root = new LinearLayout(context);
         // This is inflated without a parent, so the root layout params from the XML are ignored.
         // The addView below supplies them instead.
         View headView = LayoutInflater.from(context).inflate(R.layout.item_homework_preview_head, null);
-        ((LinearLayout) root).addView(headView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(headView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView ivOpeBook = headView.findViewById(R.id.iv_ope_book);
         TextView tvBookInfo = headView.findViewById(R.id.tv_book_info);
         TextView tvGrade = headView.findViewById(R.id.tv_ope_grade);

@@ -58,13 +58,13 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_all_class);
+        mRecyclerView = findViewById(R.id.rv_all_class);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Each cell gets 10dp on both its left and right sides, so neighbouring cells end up 20dp
         // apart.
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(this, 10.0F)));
 
-        mTvPublish = (TextView) findViewById(R.id.tv_publish);
+        mTvPublish = findViewById(R.id.tv_publish);
         // The label shows how many classes are already chosen, for example "（已选择2个班级）".
         if (mList.size() == 0) {
             mTvPublish.setText("发布作业");

@@ -103,14 +103,14 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
 
     @Override
     public void initView() {
-        mRBClass = (RadioButton) findViewById(R.id.rb_class_tag);
-        mRVClass = (RecyclerView) findViewById(R.id.rv_class);
+        mRBClass = findViewById(R.id.rb_class_tag);
+        mRVClass = findViewById(R.id.rv_class);
         mRVClass.setLayoutManager(new LinearLayoutManager(this));
-        mRVGroup = (RecyclerView) findViewById(R.id.rv_group);
+        mRVGroup = findViewById(R.id.rv_group);
         mRVGroup.setLayoutManager(new LinearLayoutManager(this));
-        mLayoutClass = (LinearLayout) findViewById(R.id.lin_class);
+        mLayoutClass = findViewById(R.id.lin_class);
         View classHeadView = findViewById(R.id.all_class);
-        TextView textTag = (TextView) classHeadView.findViewById(R.id.tv_user_title);
+        TextView textTag = classHeadView.findViewById(R.id.tv_user_title);
         textTag.setText("全部班级");
         // Hands the current picks and the publish data to the full class picker. Its result
         // replaces mList in onActivityResult.
@@ -141,7 +141,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
                 mPresenter.getGroupList();
             }
         });
-        mTvPublish = (TextView) findViewById(R.id.tv_publish_class);
+        mTvPublish = findViewById(R.id.tv_publish_class);
         initAdapter();
     }
 
