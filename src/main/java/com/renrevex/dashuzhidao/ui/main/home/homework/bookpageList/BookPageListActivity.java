@@ -65,7 +65,7 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
 
     /**
      * Both selection lists are passed to ExerciseChoiceActivity on every tap and replaced by its
-     * result under request code 256, so choices carry over from page to page.
+     * result under RERUEST_ARRAY_EXER, so choices carry over from page to page.
      */
     private ArrayList<String> mSidList = new ArrayList<>();
     private String mBookId = "";
@@ -123,13 +123,13 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
 
     /**
      * The inflated view has no parent, so its XML layout params are dropped. The wrapper gives it
-     * match-parent width and wrap-content height (-1, -2) inside the adapter header.
+     * match-parent width and wrap-content height inside the adapter header.
      */
     private void addHeadView(final BookPageBean bookPageBean) {
 
         LinearLayout headerLayout = new LinearLayout(this);
         View headView = LayoutInflater.from(this).inflate(R.layout.item_book_page_header, null);
-        headerLayout.addView(headView, new ViewGroup.LayoutParams(-1, -2));
+        headerLayout.addView(headView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mBookPageAdapter.addHeaderView(headerLayout);
         TextView tv_book_title = headView.findViewById(R.id.tv_book_title);
@@ -376,7 +376,7 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
         super.onActivityResult(requestCode, resultCode, data);
 
         // Replaces the selections with those returned from exercise choice.
-        if (requestCode == 256) {
+        if (requestCode == ExerciseChoiceActivity.RERUEST_ARRAY_EXER) {
             mBeanArrayList = (ArrayList<PublishDataBean.QuestsBean>) data.getSerializableExtra("KEY_ARRAY_EXER");
             mSidList = data.getStringArrayListExtra("KEY_ARRAY_SID");
         }
