@@ -145,9 +145,8 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
 
         // Html.fromHtml is used so the marker character ahead of the text is drawn in the given
         // colour.
-        String dxhStr = "<font color='#EB6100'>&#xe64a;</font> " +
-                "表示该页有重点题, 推荐您重点复习";
-        tv_header_hint.setText(Html.fromHtml(dxhStr));
+        tv_header_hint.setText(Html.fromHtml("<font color='#EB6100'>&#xe64a;</font> " +
+                "表示该页有重点题, 推荐您重点复习"));
 
         // The cover is a quarter of the screen wide at a 3:4 width-to-height ratio. For example,
         // 1080px gives 270 x 360.

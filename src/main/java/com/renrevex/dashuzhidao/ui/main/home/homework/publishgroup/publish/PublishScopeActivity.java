@@ -81,8 +81,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        BaseConfig baseConfig = BaseConfig.create(true, true, false);
-        super.onCreate(putBaseConfig(savedInstanceState, baseConfig));
+        super.onCreate(putBaseConfig(savedInstanceState, BaseConfig.create(true, true, false)));
     }
 
     @Override
