@@ -52,7 +52,7 @@ public class HomeworkHelper {
         TextView teacherReview = headView.findViewById(R.id.tv_teacher_review);
         TextView tvSendTime = headView.findViewById(R.id.tv_send_time);
         LinearLayout linTeacherReview = headView.findViewById(R.id.lin_teacher_review);
-        TextView questList = headView.findViewById(R.id.tv_page_total);
+        TextView tvPageTotal = headView.findViewById(R.id.tv_page_total);
         RecyclerView rvHomeworkQue = headView.findViewById(R.id.rv_homework_que);
         rvHomeworkQue.setLayoutManager(new LinearLayoutManager(context));
 
@@ -65,7 +65,7 @@ public class HomeworkHelper {
         rvHomeworkQue.setAdapter(new HomeworkPageAdapter(R.layout.item_homework_page, pageBeanList));
 
         HomeworkPreviewBean.HomeworkBean homeworkBean = topBean.getHomework();
-        questList.setText("题目列表" + "(共" + homeworkBean.getQuestCount() + "题" + ")");
+        tvPageTotal.setText("题目列表" + "(共" + homeworkBean.getQuestCount() + "题" + ")");
         tvGrade.setText(homeworkBean.getTitle());
         tvBookInfo.setText(homeworkBean.getSubtitle());
         tvSendTime.setText("发布时间：" + homeworkBean.getSendTime());

@@ -88,12 +88,12 @@ public class HomeworkPreviewActivity extends BaseMVPFrameActivity<HomeworkPrevie
             mHomeworkPreviewAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    HomeworkPreviewSection listBean = (HomeworkPreviewSection) adapter.getItem(position);
-                    if (listBean!=null){
+                    HomeworkPreviewSection section = (HomeworkPreviewSection) adapter.getItem(position);
+                    if (section!=null){
                         // Header rows carry no question, so only question rows with a non-empty
                         // sid open. The sid is appended directly to USE_OPEN_QUESTION.
-                        if (!listBean.isHeader&&!TextUtils.isEmpty(listBean.t.getSid())){
-                            DXHWebBrowserAcitivy.show(HomeworkPreviewActivity.this, Config.USE_OPEN_QUESTION+listBean.t.getSid());
+                        if (!section.isHeader&&!TextUtils.isEmpty(section.t.getSid())){
+                            DXHWebBrowserAcitivy.show(HomeworkPreviewActivity.this, Config.USE_OPEN_QUESTION+section.t.getSid());
                         }
 
                     }

@@ -9,7 +9,7 @@ import rx.Observable;
 public class HomeworkPreviewModel implements IHomeworkPreviewContract.Model {
 
     @Override
-    public Observable<HomeworkPreviewBean> getHomeworkPreviewList(int HomeWorkId) {
-        return HttpReq.getInstance().getDSApi().getHomeworkPreviewList(HomeWorkId).compose(RxSchedulerHelper.cacheIoMain());
+    public Observable<HomeworkPreviewBean> getHomeworkPreviewList(int homeworkId) {
+        return HttpReq.getInstance().getDSApi().getHomeworkPreviewList(homeworkId).compose(RxSchedulerHelper.cacheIoMain());
     }
 }

@@ -7,10 +7,10 @@ import com.renrevex.dashuzhidao.ui.main.home.homework.bean.HomeworkPreviewBean;
 public class HomeworkPreviewPresenter extends IHomeworkPreviewContract.Presenter {
 
     @Override
-    void getHomeworkPreviewList(int HomeWorkId) {
+    void getHomeworkPreviewList(int homeworkId) {
         // The subscription is bound to the presenter's publish subject. ProgressSubscriber is
         // given the view's progress dialog.
-        mModel.getHomeworkPreviewList(HomeWorkId).compose(RxSchedulerHelper.bindDestoryEvent(getPublishSubject())).subscribe(new ProgressSubscriber<HomeworkPreviewBean>(mView.getLftProgressDlg()) {
+        mModel.getHomeworkPreviewList(homeworkId).compose(RxSchedulerHelper.bindDestoryEvent(getPublishSubject())).subscribe(new ProgressSubscriber<HomeworkPreviewBean>(mView.getLftProgressDlg()) {
             @Override
             public void onNext(HomeworkPreviewBean homeworkPreviewBean) {
                 mView.onloadHomeworkPreviewList(homeworkPreviewBean);

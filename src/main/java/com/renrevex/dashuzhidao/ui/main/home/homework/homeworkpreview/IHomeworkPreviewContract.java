@@ -25,6 +25,6 @@ public interface IHomeworkPreviewContract {
         /**
          * This is package-private, so only classes in this package can call it.
          */
-        abstract void getHomeworkPreviewList(int HomeWorkId);
+        abstract void getHomeworkPreviewList(int homeworkId);
     }
 }
