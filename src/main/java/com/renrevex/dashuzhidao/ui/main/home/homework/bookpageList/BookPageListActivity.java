@@ -233,25 +233,24 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
     }
 
     @Override
-    public void onLoadBookPageListSuccess(BookPageBean mBookPageBean) {
+    public void onLoadBookPageListSuccess(BookPageBean bookPageBean) {
 
         // A null or unsuccessful response shows the retry hint. A successful one with no labels
         // shows the empty view.
-        if (mBookPageBean != null) {
-            if (mBookPageBean.isSuccess()) {
+        if (bookPageBean != null) {
+            if (bookPageBean.isSuccess()) {
                 mEmptyView.isShowEmptyView(false);
 
-                // The parameter shadows the field, so the field is set explicitly. Clicks and
-                // convert read the book id from it.
-                this.mBookPageBean = mBookPageBean;
+                // Clicks and convert read the book id from the field.
+                mBookPageBean = bookPageBean;
 
-                if (mBookPageBean.getPageLabelList() == null || mBookPageBean.getPageLabelList().isEmpty()) {
+                if (bookPageBean.getPageLabelList() == null || bookPageBean.getPageLabelList().isEmpty()) {
                     mEmptyView.isShowEmptyView(true);
                 } else {
-                    BookPageStore.INSTANCE.setOneBookInfo(mBookPageBean);
+                    BookPageStore.INSTANCE.setOneBookInfo(bookPageBean);
 
-                    getData(mBookPageBean.getPageLabelList());
-                    addHeadView(mBookPageBean);
+                    getData(bookPageBean.getPageLabelList());
+                    addHeadView(bookPageBean);
 
                     // The section list was filled in place, so a data-changed notification is
                     // enough to show it.

@@ -22,7 +22,7 @@ public interface BookPageListContract {
     interface View extends BaseView {
 
 
-        void onLoadBookPageListSuccess(BookPageBean mPageBean);
+        void onLoadBookPageListSuccess(BookPageBean bookPageBean);
 
         void onLoadError();
     }

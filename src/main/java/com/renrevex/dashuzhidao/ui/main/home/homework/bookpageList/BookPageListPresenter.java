@@ -17,8 +17,8 @@ public class BookPageListPresenter extends BookPageListContract.Presenter {
                 .subscribe(new ProgressSubscriber<BookPageBean>(mView.getLftProgressDlg()) {
 
                     @Override
-                    public void onNext(BookPageBean mBookPageBean) {
-                        mView.onLoadBookPageListSuccess(mBookPageBean);
+                    public void onNext(BookPageBean bookPageBean) {
+                        mView.onLoadBookPageListSuccess(bookPageBean);
 
                     }
 
