@@ -132,9 +132,9 @@ public class BookAssistantActivity extends BaseMVPFrameActivity<BookAssistantPre
      * Blank or whitespace-only input sends no request.
      */
     private void searchBook() {
-        String str = mSearchName.getText().toString().trim();
-        if (!TextUtils.isEmpty(str)){
-            mPresenter.getBookSearchList(str);
+        String keyword = mSearchName.getText().toString().trim();
+        if (!TextUtils.isEmpty(keyword)){
+            mPresenter.getBookSearchList(keyword);
         }
     }
 
@@ -149,9 +149,9 @@ public class BookAssistantActivity extends BaseMVPFrameActivity<BookAssistantPre
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // getItem yields null for a position outside the data, which the check below
                     // guards.
-                    BookIndexBook.ListBean demo = mBookRecentGridAdaper.getItem(position);
-                    if (mBookRecentGridAdaper != null && demo != null) {
-                        BookPageListActivity.startBookPageListActivity(BookAssistantActivity.this, demo.getId());
+                    BookIndexBook.ListBean book = mBookRecentGridAdaper.getItem(position);
+                    if (mBookRecentGridAdaper != null && book != null) {
+                        BookPageListActivity.startBookPageListActivity(BookAssistantActivity.this, book.getId());
                     }
                 }
             });
@@ -238,8 +238,8 @@ public class BookAssistantActivity extends BaseMVPFrameActivity<BookAssistantPre
             super(layoutResId);
         }
 
-        private int space(Context mContext) {
-            return SizeUtils.dp2px(mContext, 19);
+        private int space(Context context) {
+            return SizeUtils.dp2px(context, 19);
         }
 
         @Override
