@@ -359,16 +359,16 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
      */
     private void addHomeWork(BookExerciseBean.ListBean bean) {
         if (!mBeanArrayList.isEmpty()) {
-            for (PublishDataBean.QuestsBean mQuestsBean : mBeanArrayList) {
-                if (mQuestsBean.getLabel_name().equals(mLabel)
-                        && mQuestsBean.getPage_num().equals(String.valueOf(mPageNum))) {
+            for (PublishDataBean.QuestsBean questsBean : mBeanArrayList) {
+                if (questsBean.getLabel_name().equals(mLabel)
+                        && questsBean.getPage_num().equals(String.valueOf(mPageNum))) {
                     mIsContains = true;
                     PublishDataBean.QuestsBean.ListBean listBean = new PublishDataBean.QuestsBean.ListBean();
                     listBean.setDxh(bean.getDxh());
                     listBean.setSid(bean.getSid());
                     listBean.setBook_id(mBookId);
                     listBean.setIndex(bean.getTitle());
-                    mQuestsBean.getList().add(listBean);
+                    questsBean.getList().add(listBean);
                     break;
                 }
             }
@@ -386,19 +386,19 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
      * the one chosen question.
      */
     private void addExerciseBean(BookExerciseBean.ListBean bean) {
-        PublishDataBean.QuestsBean mQuestsBean = new PublishDataBean.QuestsBean();
+        PublishDataBean.QuestsBean questsBean = new PublishDataBean.QuestsBean();
         List<PublishDataBean.QuestsBean.ListBean> list = new ArrayList<>();
-        mQuestsBean.setLabel_name(mLabel);
-        mQuestsBean.setPage_num(String.valueOf(mPageNum));
-        mQuestsBean.setLablePsition(BookPageStore.INSTANCE.getLablePosition(getOnePageInfo()));
+        questsBean.setLabel_name(mLabel);
+        questsBean.setPage_num(String.valueOf(mPageNum));
+        questsBean.setLablePsition(BookPageStore.INSTANCE.getLablePosition(getOnePageInfo()));
         PublishDataBean.QuestsBean.ListBean listBean = new PublishDataBean.QuestsBean.ListBean();
         listBean.setDxh(bean.getDxh());
         listBean.setSid(bean.getSid());
         listBean.setBook_id(mBookId);
         listBean.setIndex(bean.getTitle());
         list.add(listBean);
-        mQuestsBean.setList(list);
-        mBeanArrayList.add(mQuestsBean);
+        questsBean.setList(list);
+        mBeanArrayList.add(questsBean);
     }
 
     /**
@@ -407,10 +407,10 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
      */
     private void removeHomeWork(BookExerciseBean.ListBean bean) {
         if (mBeanArrayList.size() > 1) {
-            for (PublishDataBean.QuestsBean mQuestsBean : mBeanArrayList) {
-                if (mQuestsBean.getLabel_name().equals(mLabel)
-                        && mQuestsBean.getPage_num().equals(String.valueOf(mPageNum))) {
-                    List<PublishDataBean.QuestsBean.ListBean> list = mQuestsBean.getList();
+            for (PublishDataBean.QuestsBean questsBean : mBeanArrayList) {
+                if (questsBean.getLabel_name().equals(mLabel)
+                        && questsBean.getPage_num().equals(String.valueOf(mPageNum))) {
+                    List<PublishDataBean.QuestsBean.ListBean> list = questsBean.getList();
                     if (list.size() > 1) {
                         // Each removal inside a for-each is followed at once by break. The
                         // iterator is not advanced after the change, so no
@@ -422,7 +422,7 @@ public class ExerciseChoiceActivity extends BaseMVPFrameActivity<ExerciseChoiceP
                             }
                         }
                     } else {
-                        mBeanArrayList.remove(mQuestsBean);
+                        mBeanArrayList.remove(questsBean);
                     }
                     break;
                 }
