@@ -31,7 +31,7 @@ public class HomeWorkNameActivity extends BaseActivity {
     private ArrayList<PublishDataBean.QuestsBean> mBeanArrayList;
     public static final String HOMEWORK_NAME = "HOMEWORK_NAME";
     public static final String HOMEWORK_NOTE = "HOMEWORK_NOTE";
-    private String mData = "";
+    private String mDate = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class HomeWorkNameActivity extends BaseActivity {
         mBeanArrayList = (ArrayList<PublishDataBean.QuestsBean>) getIntent().getSerializableExtra("KEY_ARRAY_EXER");
         // The date uses the device's default time zone and is captured once here, so the prefilled
         // name keeps the day the screen opened.
-        mData = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        mDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class HomeWorkNameActivity extends BaseActivity {
         mEtNote = findViewById(R.id.et_homework_note);
         // The default name is the date in yyyy-MM-dd form, then the book name, then "作业", with no
         // separator between the parts.
-        mEtName.setText(mData + mBookName + "作业");
+        mEtName.setText(mDate + mBookName + "作业");
 
         // setFilters replaces the whole filter array, so any length limit declared in the layout
         // no longer applies to these fields.
