@@ -51,7 +51,7 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
         // The caller must pass this list: it is read and changed without a null check. Clicks add
         // and remove ids in this same list, and it is handed back on back press.
         mList = getIntent().getStringArrayListExtra("SELECTED_CLASS");
-        // Needs at least four entries. Index 0 is sent as bookId, and 1 to 3 fill the last three
+        // Needs at least four entries. Index 0 is sent as the title, and 1 to 3 fill the last three
         // publish parameters in order.
         mData = getIntent().getStringArrayListExtra("PUBLISH_DATA");
     }

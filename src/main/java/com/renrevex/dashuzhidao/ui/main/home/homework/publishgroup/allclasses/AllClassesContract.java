@@ -18,12 +18,8 @@ public interface AllClassesContract {
 
     interface Model extends BaseModel {
         Observable<ClassBean> getClassList();
-        /**
-         * Arguments are positional. The presenter and the activity use different names for the
-         * last three parameters.
-         */
-        Observable<BaseBean> publishHomework(String bookId, String teaType, String gradeClass, String title,
-                                             String description, String bookName);
+        Observable<BaseBean> publishHomework(String title, String type, String publishId, String intro,
+                                             String type_param, String bk_id);
     }
 
     /**
@@ -33,8 +29,8 @@ public interface AllClassesContract {
 
         abstract void getClassList();
 
-        abstract void publishHomework(String bookId, String teacherType, String classId, String title,
-                                        String description, String bookName);
+        abstract void publishHomework(String title, String type, String publishId, String intro,
+                                        String type_param, String bk_id);
 
     }
 }

@@ -19,12 +19,12 @@ public class AllClassesModel implements AllClassesContract.Model {
     }
 
     @Override
-    public Observable<BaseBean> publishHomework(String bookId, String teaType, String gradeClass, String title,
-                                                String description, String bookName) {
+    public Observable<BaseBean> publishHomework(String title, String type, String publishId, String intro,
+                                                String type_param, String bk_id) {
         // The publish request is composed with a different scheduler helper than the class list.
         return HttpReq.getInstance()
                 .getDSApi()
-                .publishHomework(bookId, teaType, gradeClass, title, description, bookName)
+                .publishHomework(title, type, publishId, intro, type_param, bk_id)
                 .compose(RxSchedulerHelper.justIoMain());
     }
 }

@@ -26,10 +26,9 @@ public class AllClassesPresenter extends AllClassesContract.Presenter {
     }
 
     @Override
-    void publishHomework(String bookId, String teacherType, String classId, String bookName,
-                         String grade, String version) {
-        // Values pass through by position, whatever the parameter names say.
-        mModel.publishHomework(bookId, teacherType, classId, bookName, grade, version)
+    void publishHomework(String title, String type, String publishId, String intro,
+                         String type_param, String bk_id) {
+        mModel.publishHomework(title, type, publishId, intro, type_param, bk_id)
                 .subscribe(new ProgressSubscriber<BaseBean>(mView.getLftProgressDlg()){
                     @Override
                     public void onNext(BaseBean baseBean) {
