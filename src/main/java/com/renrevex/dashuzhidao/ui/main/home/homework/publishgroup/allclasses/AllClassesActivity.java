@@ -34,11 +34,11 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
 
     private RecyclerView mRecyclerView;
     private List<ClassSection> mClassSectionList = new ArrayList<>();
-    private ArrayList<String> mList;
+    private ArrayList<String> mSelectedIds;
     private TextView mTvPublish;
     private EmptyView mEmptyView;
     private AllClassesAdapter mAllClassesAdapter;
-    private ArrayList<String> mData;
+    private ArrayList<String> mPublishData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
         getToolBarManager().setCenterText("选择发布作业的班级");
         // The caller must pass this list: it is read and changed without a null check. Clicks add
         // and remove ids in this same list, and it is handed back on back press.
-        mList = getIntent().getStringArrayListExtra("SELECTED_CLASS");
+        mSelectedIds = getIntent().getStringArrayListExtra("SELECTED_CLASS");
         // Needs at least four entries. Index 0 is sent as the title, and 1 to 3 fill the last three
         // publish parameters in order.
-        mData = getIntent().getStringArrayListExtra("PUBLISH_DATA");
+        mPublishData = getIntent().getStringArrayListExtra("PUBLISH_DATA");
     }
 
     @Override
@@ -66,10 +66,10 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
 
         mTvPublish = findViewById(R.id.tv_publish);
         // The label shows how many classes are already chosen, for example "（已选择2个班级）".
-        if (mList.size() == 0) {
+        if (mSelectedIds.size() == 0) {
             mTvPublish.setText("发布作业");
         } else {
-            mTvPublish.setText("发布作业（已选择" + mList.size() + "个班级）");
+            mTvPublish.setText("发布作业（已选择" + mSelectedIds.size() + "个班级）");
         }
         mEmptyView = new EmptyView(this, mRecyclerView);
         mEmptyView.setOnClick(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
         // Joins the ids with commas and drops the trailing comma. For example, ["12","15"] gives
         // "12,15", and an empty list gives "".
         StringBuilder builder = new StringBuilder();
-        for (String s : mList) {
-            builder.append(s).append(',');
+        for (String id : mSelectedIds) {
+            builder.append(id).append(',');
         }
         if (builder.length() > 0) {
             builder.deleteCharAt(builder.length() - 1);
@@ -102,7 +102,7 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
     public void onBackPressed() {
         Intent intent = new Intent();
         // Returns RESULT_OK with the current selection even when nothing was published.
-        intent.putStringArrayListExtra("SELECTED_CLASS", mList);
+        intent.putStringArrayListExtra("SELECTED_CLASS", mSelectedIds);
         setResult(RESULT_OK, intent);
 
         super.onBackPressed();
@@ -117,11 +117,11 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
         switch (view.getId()) {
             case R.id.tv_publish:
                 // 发布作业
-                if (!mList.isEmpty()) {
+                if (!mSelectedIds.isEmpty()) {
                     // The second argument is always "1". This branch runs only when at least one
                     // class is selected.
-                    mPresenter.publishHomework(mData.get(0), "1", getPublishId(),
-                                               mData.get(1), mData.get(2), mData.get(3));
+                    mPresenter.publishHomework(mPublishData.get(0), "1", getPublishId(),
+                                               mPublishData.get(1), mPublishData.get(2), mPublishData.get(3));
                 }else{
                     ToastMgr.builder.show("选择班级之后才能发布作业哦!");
                 }
@@ -168,13 +168,13 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
             helper.setGone(R.id.view_bg, false);
             helper.setGone(R.id.tv_class_title, false);
             helper.setText(R.id.tv_class_name, classesBean.getName());
-            TextView childAt = helper.getView(R.id.tv_class_name);
+            TextView tvClassName = helper.getView(R.id.tv_class_name);
             // Both branches are needed because row views are recycled. A selected class's name
             // view is disabled.
-            if (mList.contains(String.valueOf(classesBean.getId()))) {
-                childAt.setEnabled(false);
+            if (mSelectedIds.contains(String.valueOf(classesBean.getId()))) {
+                tvClassName.setEnabled(false);
             } else {
-                childAt.setEnabled(true);
+                tvClassName.setEnabled(true);
             }
         }
     }
@@ -192,15 +192,15 @@ public class AllClassesActivity extends BaseMVPFrameActivity<AllClassesPresenter
                     if (section != null) {
                         // Clicks on grade headers are ignored.
                         if (!section.isHeader) {
-                            if (mList.contains(String.valueOf(section.t.getId()))) {
-                                mList.remove(String.valueOf(section.t.getId()));
+                            if (mSelectedIds.contains(String.valueOf(section.t.getId()))) {
+                                mSelectedIds.remove(String.valueOf(section.t.getId()));
                             } else {
-                                mList.add(String.valueOf(section.t.getId()));
+                                mSelectedIds.add(String.valueOf(section.t.getId()));
                             }
-                            if (mList.size() == 0) {
+                            if (mSelectedIds.size() == 0) {
                                 mTvPublish.setText("发布作业");
                             } else {
-                                mTvPublish.setText("发布作业（已选择" + mList.size() + "个班级）");
+                                mTvPublish.setText("发布作业（已选择" + mSelectedIds.size() + "个班级）");
                             }
 
                             // A full refresh updates the enabled state of every row.

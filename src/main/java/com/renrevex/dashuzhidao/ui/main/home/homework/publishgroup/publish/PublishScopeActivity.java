@@ -64,14 +64,14 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
      * Ids of the checked classes or groups, as strings. It holds only one tab's picks at a time,
      * because switching tabs clears it. Both adapters read it to set checkbox state.
      */
-    private ArrayList<String> mList = new ArrayList<>();
+    private ArrayList<String> mSelectedIds = new ArrayList<>();
     private String mHomeworkName = "";//作业名称
     private String mHomeworkNote = "";//作业备注
     private String mBookId = "";//书籍ID
     /**
      * Publish data passed to AllClassesActivity in this order: name, note, quests JSON, book id.
      */
-    private ArrayList<String> mData = new ArrayList<>();
+    private ArrayList<String> mPublishData = new ArrayList<>();
     private ArrayList<PublishDataBean.QuestsBean> mBeanArrayList;
 
     @Override
@@ -92,12 +92,12 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
         mBookId = getIntent().getStringExtra("KEY_BOOK_ID");
         mBeanArrayList = (ArrayList<PublishDataBean.QuestsBean>) getIntent().getSerializableExtra("KEY_ARRAY_EXER");
 
-        mData.add(mHomeworkName);
-        mData.add(mHomeworkNote);
+        mPublishData.add(mHomeworkName);
+        mPublishData.add(mHomeworkNote);
         // getJson sorts mBeanArrayList in place, so the quests are already ordered when publishing
         // later calls it again.
-        mData.add(getJson());
-        mData.add(mBookId);
+        mPublishData.add(getJson());
+        mPublishData.add(mBookId);
     }
 
     @Override
@@ -112,13 +112,13 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
         TextView textTag = classHeadView.findViewById(R.id.tv_user_title);
         textTag.setText("全部班级");
         // Hands the current picks and the publish data to the full class picker. Its result
-        // replaces mList in onActivityResult.
+        // replaces mSelectedIds in onActivityResult.
         classHeadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PublishScopeActivity.this, AllClassesActivity.class);
-                intent.putStringArrayListExtra(SELECTED_CLASS, mList);
-                intent.putStringArrayListExtra(PUBLISH_DATA, mData);
+                intent.putStringArrayListExtra(SELECTED_CLASS, mSelectedIds);
+                intent.putStringArrayListExtra(PUBLISH_DATA, mPublishData);
                 UIUtils.startLFTActivityForResult(PublishScopeActivity.this, intent, REQUEST_CLASS_CODE);
             }
         });
@@ -150,7 +150,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
             mPublishClassAdapter.setEmptyView(mEmptyView);
             mRVClass.setAdapter(mPublishClassAdapter);
             // A row click toggles the selection and redraws every row, so the checkbox follows
-            // mList.
+            // mSelectedIds.
             mPublishClassAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -194,22 +194,22 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
     }
 
     /**
-     * Toggles the class id in mList and updates the count on the publish button. A null item is
+     * Toggles the class id in mSelectedIds and updates the count on the publish button. A null item is
      * ignored.
      */
     private void onItemClass(HistoryClassBean.ListBean bean) {
         if (bean == null) {
             return;
         }
-        if (mList.contains(String.valueOf(bean.getId()))) {
-            mList.remove(String.valueOf(bean.getId()));
+        if (mSelectedIds.contains(String.valueOf(bean.getId()))) {
+            mSelectedIds.remove(String.valueOf(bean.getId()));
         } else {
-            mList.add(String.valueOf(bean.getId()));
+            mSelectedIds.add(String.valueOf(bean.getId()));
         }
-        if (mList.size() == 0) {
+        if (mSelectedIds.size() == 0) {
             mTvPublish.setText("发布作业");
         } else {
-            mTvPublish.setText("发布作业（已选择" + mList.size() + "个班级）");
+            mTvPublish.setText("发布作业（已选择" + mSelectedIds.size() + "个班级）");
         }
     }
 
@@ -218,15 +218,15 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
         if (item == null || item.isHeader) {
             return;
         }
-        if (mList.contains(String.valueOf(item.t.getId()))) {
-            mList.remove(String.valueOf(item.t.getId()));
+        if (mSelectedIds.contains(String.valueOf(item.t.getId()))) {
+            mSelectedIds.remove(String.valueOf(item.t.getId()));
         } else {
-            mList.add(String.valueOf(item.t.getId()));
+            mSelectedIds.add(String.valueOf(item.t.getId()));
         }
-        if (mList.size() == 0) {
+        if (mSelectedIds.size() == 0) {
             mTvPublish.setText("发布作业");
         } else {
-            mTvPublish.setText("发布作业（已选择" + mList.size() + "个组）");
+            mTvPublish.setText("发布作业（已选择" + mSelectedIds.size() + "个组）");
         }
     }
 
@@ -236,13 +236,13 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
     }
 
     /**
-     * Switching tabs drops the current picks, because class ids and group ids share mList and a
+     * Switching tabs drops the current picks, because class ids and group ids share mSelectedIds and a
      * publish sends only one type.
      */
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rb_class_tag: {
-                mList.clear();
+                mSelectedIds.clear();
                 mTvPublish.setText("发布作业");
                 mPublishClassAdapter.notifyDataSetChanged();
                 mLayoutClass.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
             }
             break;
             case R.id.rb_group_tag: {
-                mList.clear();
+                mSelectedIds.clear();
                 mTvPublish.setText("发布作业");
                 mPublishGroupAdapter.notifyDataSetChanged();
                 mLayoutClass.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
             }
             break;
             case R.id.tv_publish_class: {
-                if (!mList.isEmpty()) {
+                if (!mSelectedIds.isEmpty()) {
                     // Type sent with the publish: "1" when the class tab is checked, otherwise "2"
                     // for groups.
                     String type = mRBClass.isChecked() ? "1" : "2";
@@ -284,12 +284,12 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
     }
 
     /**
-     * Joins the ids with commas, e.g. ["3","7"] becomes "3,7". An empty mList gives "".
+     * Joins the ids with commas, e.g. ["3","7"] becomes "3,7". An empty mSelectedIds gives "".
      */
     private String getPublishId() {
         StringBuilder stringBuilder = new StringBuilder();
-        for (String str : mList) {
-            stringBuilder.append(str);
+        for (String id : mSelectedIds) {
+            stringBuilder.append(id);
             stringBuilder.append(',');
         }
         if (stringBuilder.length() > 0) {
@@ -337,9 +337,9 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
             helper.setGone(R.id.lin_title, false);
             helper.setText(R.id.tv_class_name, item.getName());
             helper.addOnClickListener(R.id.checkBox);
-            // Checkbox state is rebuilt from mList on every bind, so a recycled view never keeps a
+            // Checkbox state is rebuilt from mSelectedIds on every bind, so a recycled view never keeps a
             // stale check.
-            if (mList.contains(String.valueOf(item.getId()))) {
+            if (mSelectedIds.contains(String.valueOf(item.getId()))) {
                 helper.setChecked(R.id.checkBox, true);
             } else {
                 helper.setChecked(R.id.checkBox, false);
@@ -366,7 +366,7 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
             helper.setGone(R.id.lin_title, false);
             helper.setText(R.id.tv_class_name, bean.getName());
             helper.addOnClickListener(R.id.checkBox);
-            if (mList.contains(String.valueOf(bean.getId()))) {
+            if (mSelectedIds.contains(String.valueOf(bean.getId()))) {
                 helper.setChecked(R.id.checkBox, true);
             } else {
                 helper.setChecked(R.id.checkBox, false);
@@ -380,12 +380,12 @@ public class PublishScopeActivity extends BaseMVPFrameActivity<PublishScopePrese
         // The picker returns the whole selection, which replaces the local one. The label then
         // counts classes.
         if (requestCode == REQUEST_CLASS_CODE && resultCode == RESULT_OK) {
-            mList.clear();
-            mList = data.getStringArrayListExtra(SELECTED_CLASS);
-            if (mList.size() == 0) {
+            mSelectedIds.clear();
+            mSelectedIds = data.getStringArrayListExtra(SELECTED_CLASS);
+            if (mSelectedIds.size() == 0) {
                 mTvPublish.setText("发布作业");
             } else {
-                mTvPublish.setText("发布作业（已选择" + mList.size() + "个班级）");
+                mTvPublish.setText("发布作业（已选择" + mSelectedIds.size() + "个班级）");
             }
             mPublishClassAdapter.notifyDataSetChanged();
         }
