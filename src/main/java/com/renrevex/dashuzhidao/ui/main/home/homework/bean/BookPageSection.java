@@ -11,8 +11,8 @@ public class BookPageSection extends SectionEntity<BookPageBean.PageLabelListBea
         super(isHeader, header);
     }
 
-    public BookPageSection(BookPageBean.PageLabelListBean.PageListBean PageListBean) {
-        super(PageListBean);
+    public BookPageSection(BookPageBean.PageLabelListBean.PageListBean pageListBean) {
+        super(pageListBean);
     }
 
 }

@@ -11,8 +11,8 @@ public class HomeworkPreviewSection extends SectionEntity<HomeworkPreviewBean.Qu
         super(isHeader, header);
     }
 
-    public HomeworkPreviewSection(HomeworkPreviewBean.QuestionBean.QuestionListBean QuestionListBean) {
-        super(QuestionListBean);
+    public HomeworkPreviewSection(HomeworkPreviewBean.QuestionBean.QuestionListBean questionListBean) {
+        super(questionListBean);
     }
 
 }

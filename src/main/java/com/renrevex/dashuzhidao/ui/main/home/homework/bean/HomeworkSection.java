@@ -11,8 +11,8 @@ public class HomeworkSection extends SectionEntity<HomeworkBean.ListBean> {
         super(isHeader, header);
     }
 
-    public HomeworkSection(HomeworkBean.ListBean PageListBean) {
-        super(PageListBean);
+    public HomeworkSection(HomeworkBean.ListBean listBean) {
+        super(listBean);
     }
 
 }
