@@ -65,7 +65,7 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
 
     /**
      * Both selection lists are passed to ExerciseChoiceActivity on every tap and replaced by its
-     * result under request code 256, so choices carry over from page to page.
+     * result under RERUEST_ARRAY_EXER, so choices carry over from page to page.
      */
     private ArrayList<String> mSidList = new ArrayList<>();
     private String mBookId = "";
@@ -123,13 +123,13 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
 
     /**
      * The inflated view has no parent, so its XML layout params are dropped. The wrapper gives it
-     * match-parent width and wrap-content height (-1, -2) inside the adapter header.
+     * match-parent width and wrap-content height inside the adapter header.
      */
     private void addHeadView(final BookPageBean bookPageBean) {
 
         LinearLayout headerLayout = new LinearLayout(this);
         View headView = LayoutInflater.from(this).inflate(R.layout.item_book_page_header, null);
-        headerLayout.addView(headView, new ViewGroup.LayoutParams(-1, -2));
+        headerLayout.addView(headView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mBookPageAdapter.addHeaderView(headerLayout);
         TextView tv_book_title = headView.findViewById(R.id.tv_book_title);
@@ -145,9 +145,8 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
 
         // Html.fromHtml is used so the marker character ahead of the text is drawn in the given
         // colour.
-        String dxhStr = "<font color='#EB6100'>&#xe64a;</font> " +
-                "表示该页有重点题, 推荐您重点复习";
-        tv_header_hint.setText(Html.fromHtml(dxhStr));
+        tv_header_hint.setText(Html.fromHtml("<font color='#EB6100'>&#xe64a;</font> " +
+                "表示该页有重点题, 推荐您重点复习"));
 
         // The cover is a quarter of the screen wide at a 3:4 width-to-height ratio. For example,
         // 1080px gives 270 x 360.
@@ -234,25 +233,24 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
     }
 
     @Override
-    public void onLoadBookPageListSuccess(BookPageBean mBookPageBean) {
+    public void onLoadBookPageListSuccess(BookPageBean bookPageBean) {
 
         // A null or unsuccessful response shows the retry hint. A successful one with no labels
         // shows the empty view.
-        if (mBookPageBean != null) {
-            if (mBookPageBean.isSuccess()) {
+        if (bookPageBean != null) {
+            if (bookPageBean.isSuccess()) {
                 mEmptyView.isShowEmptyView(false);
 
-                // The parameter shadows the field, so the field is set explicitly. Clicks and
-                // convert read the book id from it.
-                this.mBookPageBean = mBookPageBean;
+                // Clicks and convert read the book id from the field.
+                mBookPageBean = bookPageBean;
 
-                if (mBookPageBean.getPageLabelList() == null || mBookPageBean.getPageLabelList().isEmpty()) {
+                if (bookPageBean.getPageLabelList() == null || bookPageBean.getPageLabelList().isEmpty()) {
                     mEmptyView.isShowEmptyView(true);
                 } else {
-                    BookPageStore.INSTANCE.setOneBookInfo(mBookPageBean);
+                    BookPageStore.INSTANCE.setOneBookInfo(bookPageBean);
 
-                    getData(mBookPageBean.getPageLabelList());
-                    addHeadView(mBookPageBean);
+                    getData(bookPageBean.getPageLabelList());
+                    addHeadView(bookPageBean);
 
                     // The section list was filled in place, so a data-changed notification is
                     // enough to show it.
@@ -376,7 +374,7 @@ public class BookPageListActivity extends BaseMVPFrameActivity<BookPageListPrese
         super.onActivityResult(requestCode, resultCode, data);
 
         // Replaces the selections with those returned from exercise choice.
-        if (requestCode == 256) {
+        if (requestCode == ExerciseChoiceActivity.RERUEST_ARRAY_EXER) {
             mBeanArrayList = (ArrayList<PublishDataBean.QuestsBean>) data.getSerializableExtra("KEY_ARRAY_EXER");
             mSidList = data.getStringArrayListExtra("KEY_ARRAY_SID");
         }
