@@ -62,9 +62,9 @@ public class ReportFragment extends BaseMVPFrameFragment<ReportPresenter,ReportM
     @Override
     public void initView() {
         View view = getContentView();
-        mSwipeRefreshLayout =(SwipeRefreshLayout) view.findViewById(R.id.swipe_ly);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_ly);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,android.R.color.holo_green_light,android.R.color.holo_red_light,android.R.color.holo_purple);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_report);
+        mRecyclerView = view.findViewById(R.id.rv_report);
         mEmptyView = new EmptyView(mActivity,mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mEmptyView.setOnClick(new View.OnClickListener() {

@@ -49,8 +49,8 @@ public class MyGroupActivity extends BaseMVPFrameActivity<MyGroupPresenter, MyGr
 
     @Override
     public void initView() {
-        mNewTeam=(TextView) findViewById(R.id.tv_new_team);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_my_group);
+        mNewTeam = findViewById(R.id.tv_new_team);
+        mRecyclerView = findViewById(R.id.rv_my_group);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mEmptyView = new EmptyView(this);
         mEmptyView.setOnClick(new View.OnClickListener() {

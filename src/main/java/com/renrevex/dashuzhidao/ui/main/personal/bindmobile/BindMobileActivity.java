@@ -60,9 +60,9 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
 
     @Override
     public void initView() {
-        mEditTextPhone = (EditText) findViewById(R.id.et_phone);
-        mEditTextPassword = (EditText) findViewById(R.id.et_code);
-        mTextViewBtnConfirm = (TextView) findViewById(R.id.bt_confirm);
+        mEditTextPhone = findViewById(R.id.et_phone);
+        mEditTextPassword = findViewById(R.id.et_code);
+        mTextViewBtnConfirm = findViewById(R.id.bt_confirm);
         mTextViewBtnConfirm.setEnabled(false);
         mEditTextPassword.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,7 +80,7 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
                 }
             }
         });
-        mTextViewGetCode = (TextView) findViewById(R.id.tv_getCode);
+        mTextViewGetCode = findViewById(R.id.tv_getCode);
         if (mTimerCounter == null) {
             mTimerCounter = TimerCounter.create(TIME).setCallBack(new TimerCounter.CallBack() {
                 @Override

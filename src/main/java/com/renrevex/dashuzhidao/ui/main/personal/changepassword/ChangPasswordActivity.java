@@ -49,9 +49,9 @@ public class ChangPasswordActivity extends BaseMVPFrameActivity<ChangPasswordPre
 
     @Override
     public void initView() {
-        mEtPassword = (EditText) findViewById(R.id.chang_et_password);
-        mTvConfirm = (TextView) findViewById(R.id.chang_tv_confirm);
-        mTvPassHint = (TextView) findViewById(R.id.tv_pass_hint);
+        mEtPassword = findViewById(R.id.chang_et_password);
+        mTvConfirm = findViewById(R.id.chang_tv_confirm);
+        mTvPassHint = findViewById(R.id.tv_pass_hint);
 
         Util.showEditKeyBroad(mEtPassword,this);
 

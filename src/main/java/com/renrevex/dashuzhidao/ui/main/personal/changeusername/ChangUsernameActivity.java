@@ -46,8 +46,8 @@ public class ChangUsernameActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mEtUsername = (EditText) findViewById(R.id.et_username);
-        mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        mEtUsername = findViewById(R.id.et_username);
+        mTvConfirm = findViewById(R.id.tv_confirm);
 
         Util.showEditKeyBroad(mEtUsername,this);
 

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_setting);
+        mRecyclerView = findViewById(R.id.rv_setting);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         initAdapter();
     }

@@ -46,7 +46,7 @@ public class DissolveActivity extends BaseMVPFrameActivity<DissolvePresenter, Di
 
     @Override
     public void initView() {
-        TextView tv_hint = (TextView) findViewById(R.id.tv_hint);
+        TextView tv_hint = findViewById(R.id.tv_hint);
         tv_hint.setText("确定要解散"+mTeamName+"吗？"+"\n此操作不可撤销");
 
     }

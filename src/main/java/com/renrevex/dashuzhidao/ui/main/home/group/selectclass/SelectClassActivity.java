@@ -64,7 +64,7 @@ public class SelectClassActivity extends BaseMVPFrameActivity<SelectClassPresent
     @Override
     public void initView() {
         //初始化RecyclerView
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_new_team);
+        mRecyclerView = findViewById(R.id.rv_new_team);
         // Three cells per grid row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Adds 10dp on the left and right of every cell, so neighbouring cells sit 20dp apart.

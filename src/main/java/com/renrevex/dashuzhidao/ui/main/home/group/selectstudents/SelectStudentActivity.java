@@ -83,8 +83,8 @@ public class SelectStudentActivity extends BaseMVPFrameActivity<SelectStudentsPr
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_team_info)).setText(mTeamName);
-        mTvNext = (TextView) findViewById(R.id.tv_next);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_student);
+        mTvNext = findViewById(R.id.tv_next);
+        mRecyclerView = findViewById(R.id.rv_student);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mEmptyView = new EmptyView(this);

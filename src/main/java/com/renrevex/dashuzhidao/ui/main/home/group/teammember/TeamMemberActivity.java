@@ -54,7 +54,7 @@ public class TeamMemberActivity extends BaseMVPFrameActivity<TeamMemberPresenter
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_team);
+        mRecyclerView = findViewById(R.id.rv_team);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mEmptyView = new EmptyView(this);
         // Tapping the empty view repeats the member request.

@@ -62,8 +62,8 @@ public class TeamNameActivity extends BaseMVPFrameActivity<TeamNamePresenter, Te
 
     @Override
     public void initView() {
-        mEtTeamname = (EditText) findViewById(R.id.et_team_name);
-        mTvSure = (TextView) findViewById(R.id.tv_sure);
+        mEtTeamname = findViewById(R.id.et_team_name);
+        mTvSure = findViewById(R.id.tv_sure);
         Util.showEditKeyBroad(mEtTeamname, this);
         // Confirm starts disabled, and afterTextChanged enables it only while the trimmed text is
         // non-empty.
