@@ -7,7 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.renrevex.dashuzhidao.R;
 import com.renrevex.dashuzhidao.frame.ui.base.BaseActivity;
@@ -98,7 +97,6 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < main_tab.getTabCount(); i++) {
             TabLayout.Tab tab = main_tab.getTabAt(i);
             View tabView = mainFragmentAdapter.getTabView(i);
-            ImageView iv_tabImg = tabView.findViewById(R.id.iv_tabimg);
             if (tab != null) {
                 tab.setCustomView(tabView);
             }
