@@ -137,10 +137,10 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
             mHomeworkAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                    HomeworkSection readbook = (HomeworkSection) adapter.getItem(i);
+                    HomeworkSection section = (HomeworkSection) adapter.getItem(i);
                     // Header sections and items without a detail URL open nothing.
-                    if (null != readbook && !readbook.isHeader) {
-                        HomeworkBean.ListBean listBean = readbook.t;
+                    if (null != section && !section.isHeader) {
+                        HomeworkBean.ListBean listBean = section.t;
                         if (!TextUtils.isEmpty(listBean.getDetailUrl())) {
                             Intent intent = new Intent(mActivity, DXHWebBrowserAcitivy.class);
                             intent.putExtra("key_dxh_Browser_path", listBean.getDetailUrl());
@@ -247,18 +247,18 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
     /**
      * List data
      *
-     * @param unFreadBooks List data
+     * @param homeworkList List data
      */
-    private void getData(List<HomeworkBean.ListBean> unFreadBooks) {
+    private void getData(List<HomeworkBean.ListBean> homeworkList) {
 
-        if (null != unFreadBooks && !unFreadBooks.isEmpty()) {
+        if (null != homeworkList && !homeworkList.isEmpty()) {
             // The list is cleared only when not loading more: refresh replaces it, load more
             // appends to it.
             if (!mSmartRefreshLayout.isLoading()) {
                 mSectionArrayList.clear();
             }
-            for (int index = 0; index < unFreadBooks.size(); index++) {
-                mSectionArrayList.add(new HomeworkSection(unFreadBooks.get(index)));
+            for (int index = 0; index < homeworkList.size(); index++) {
+                mSectionArrayList.add(new HomeworkSection(homeworkList.get(index)));
             }
         }
     }
@@ -297,12 +297,12 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
         }
 
         /**
-         *Spacing attribute
+         *Corner radius of the grade badge
          *
          * @param context Context
-         * @return Spacing
+         * @return Corner radius
          */
-        private int space(Context context) {
+        private int gradeCornerRadius(Context context) {
             // 25dp in pixels, used as the corner radius of the grade badge.
             return SizeUtils.dp2px(context, 25f);
         }
@@ -336,8 +336,8 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
             // item sits at position - 2. Position 3 is item 2 and is compared with item 1. The
             // first item (position 1) always shows its title.
             if (helper.getLayoutPosition() > 1){
-                String morning = mSectionArrayList.get(position - 2).t.getGroupLabel();
-                if (groupLabel.equals(morning)){
+                String previousGroupLabel = mSectionArrayList.get(position - 2).t.getGroupLabel();
+                if (groupLabel.equals(previousGroupLabel)){
                     helper.setGone(R.id.lin_title,false);
                 }else {
                     helper.setGone(R.id.lin_title,true);
@@ -358,15 +358,15 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
             helper.setText(R.id.tv_home_date, bean.getSendTime());
             //grade
             TextView tv_grade = helper.getView(R.id.tv_home_grade);
-            GradientDrawable gradientdena = new GradientDrawable();
+            GradientDrawable gradeBackground = new GradientDrawable();
             // classType 1 picks one badge color; any other value picks the other.
             if (bean.getClassType() == 1) {
-                gradientdena.setColor(getResources().getColor(R.color.utils));
+                gradeBackground.setColor(getResources().getColor(R.color.utils));
             } else {
-                gradientdena.setColor(getResources().getColor(R.color.utils_1));
+                gradeBackground.setColor(getResources().getColor(R.color.utils_1));
             }
-            gradientdena.setCornerRadius(space(mActivity));
-            tv_grade.setBackgroundDrawable(gradientdena);
+            gradeBackground.setCornerRadius(gradeCornerRadius(mActivity));
+            tv_grade.setBackgroundDrawable(gradeBackground);
             //class
             helper.setText(R.id.tv_home_grade, bean.getClassName());
             // The submitted count over the total is shown in red, for example 3/40.
