@@ -103,7 +103,7 @@ public class MainFragment extends BaseMVPFrameFragment<MainPresenter, MainModel>
     }
     private void loadData() {
         // Stops any request still in flight before auto refresh starts a fresh page 1 load.
-        mPresenter.stopLostRequest();
+        mPresenter.stopLastRequest();
         initAdapter();
         mCommonList.setEnableRefresh(true);
         mCommonList.autoRefresh();

@@ -7,13 +7,13 @@ import com.renrevex.dashuzhidao.ui.main.home.homework.bean.HomeworkBean;
 import rx.Observable;
 
 /**
- * Fetches one page of homework for a given status; the scheduler transformer is applied here, so
+ * Fetches one page of homework for a given page size; the scheduler transformer is applied here, so
  * callers subscribe without adding their own.
  */
 public class MainModel implements MainContract.Model {
     @Override
-    public Observable<HomeworkBean> getHomeworkList(int status,int page) {
+    public Observable<HomeworkBean> getHomeworkList(int rows,int page) {
         return HttpReq.getInstance().getDSApi()
-                .getHomeworkList(status,page).compose(RxSchedulerHelper.ioMain());
+                .getHomeworkList(rows,page).compose(RxSchedulerHelper.ioMain());
     }
 }

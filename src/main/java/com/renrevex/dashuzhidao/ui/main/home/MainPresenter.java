@@ -10,16 +10,16 @@ public class MainPresenter extends MainContract.Presenter {
 
     private Subscription mLastSubscription=null;
 
-    public void stopLostRequest() {
+    public void stopLastRequest() {
         if (mLastSubscription != null && !mLastSubscription.isUnsubscribed()) {
             mLastSubscription.unsubscribe();
         }
     }
 
     @Override
-    void getHomeworkList(int status,int page) {
-        // Bound to the destroy event, and held in mLastSubscription so stopLostRequest can cancel it.
-        mLastSubscription = mModel.getHomeworkList(status,page).compose(RxSchedulerHelper.bindDestoryEvent(getPublishSubject()))
+    void getHomeworkList(int rows,int page) {
+        // Bound to the destroy event, and held in mLastSubscription so stopLastRequest can cancel it.
+        mLastSubscription = mModel.getHomeworkList(rows,page).compose(RxSchedulerHelper.bindDestoryEvent(getPublishSubject()))
                 .subscribe(new DefalutSubscriber<HomeworkBean>(){
                     @Override
                     public void onNext(HomeworkBean bean) {
