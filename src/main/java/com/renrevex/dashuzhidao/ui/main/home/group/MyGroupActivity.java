@@ -96,15 +96,15 @@ public class MyGroupActivity extends BaseMVPFrameActivity<MyGroupPresenter, MyGr
             mMyGroupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    TeamSection model = (TeamSection) adapter.getItem(position);
+                    TeamSection section = (TeamSection) adapter.getItem(position);
                     // Header rows carry no group, so clicks on them are ignored.
-                    if (model != null && !model.isHeader) {
+                    if (section != null && !section.isHeader) {
                         Intent intent = new Intent(MyGroupActivity.this, TeamMemberActivity.class);
                         // The title joins the class name and the group name with a space, e.g.
                         // "Class 1" and "Group A" give "Class 1 Group A".
-                        intent.putExtra(TEAM_NAME, model.t.getClassName() + " " + model.t.getName());
-                        intent.putExtra(TEAM_ID, model.t.getId());
-                        intent.putExtra(CLASS_ID, model.t.getClassId());
+                        intent.putExtra(TEAM_NAME, section.t.getClassName() + " " + section.t.getName());
+                        intent.putExtra(TEAM_ID, section.t.getId());
+                        intent.putExtra(CLASS_ID, section.t.getClassId());
                         UIUtils.startLFTActivity(MyGroupActivity.this, intent);
                     }
                 }

@@ -11,8 +11,8 @@ public class DissolvePresenter extends DissolveContract.Presenter {
         mModel.dissolve(teamId).subscribe(new ProgressSubscriber<BaseBean>
                 (mView.getLftProgressDlg()) {
             @Override
-            public void onNext(BaseBean o) {
-                mView.onLoadDissolve(o);
+            public void onNext(BaseBean baseBean) {
+                mView.onLoadDissolve(baseBean);
             }
         });
     }

@@ -97,13 +97,13 @@ public class SelectClassActivity extends BaseMVPFrameActivity<SelectClassPresent
             mNewTeamAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    TeamClassSection teamSection = (TeamClassSection) adapter.getItem(position);
+                    TeamClassSection classSection = (TeamClassSection) adapter.getItem(position);
                     // Header rows carry no class bean, so only class cells open the student
                     // picker.
-                    if (teamSection != null && !teamSection.isHeader) {
+                    if (classSection != null && !classSection.isHeader) {
                         Intent intent = new Intent(SelectClassActivity.this, SelectStudentActivity.class);
-                        intent.putExtra(CLASS_NAME, teamSection.t.getName());
-                        intent.putExtra(CLASS_ID, teamSection.t.getId());
+                        intent.putExtra(CLASS_NAME, classSection.t.getName());
+                        intent.putExtra(CLASS_ID, classSection.t.getId());
                         UIUtils.startLFTActivity(SelectClassActivity.this, intent);
                     }
                 }

@@ -17,7 +17,7 @@ public interface SelectClassContract {
     }
 
     interface View extends BaseView {
-        void onLoadClassList(TeamClassBean teamBean);//班级列表
+        void onLoadClassList(TeamClassBean classBean);//班级列表
 
         void onLoadError();//加载所有班级失败
     }

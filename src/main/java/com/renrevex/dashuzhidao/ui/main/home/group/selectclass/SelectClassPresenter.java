@@ -9,8 +9,8 @@ public class SelectClassPresenter extends SelectClassContract.Presenter {
         mModel.getTeamClassList().subscribe(new ProgressSubscriber<TeamClassBean>
                 (mView.getLftProgressDlg()) {
             @Override
-            public void onNext(TeamClassBean baseBean) {
-                mView.onLoadClassList(baseBean);
+            public void onNext(TeamClassBean classBean) {
+                mView.onLoadClassList(classBean);
             }
 
             @Override

@@ -218,14 +218,14 @@ public class SelectStudentActivity extends BaseMVPFrameActivity<SelectStudentsPr
         if (mList != null && mList.size() > 0){
             List<String> tempList = new ArrayList<>(mList);
             for (String id : tempList) {
-                boolean isReturn = false;
+                boolean isListed = false;
                 for (StudentBean.ResultBean.ListBean listBean : listBeans) {
                     if (String.valueOf(listBean.getId()).equals(id)){
-                        isReturn = true;
+                        isListed = true;
                         break;
                     }
                 }
-                if (!isReturn){
+                if (!isListed){
                     mList.remove(id);
                 }
             }
