@@ -141,7 +141,6 @@ public class SelectStudentActivity extends BaseMVPFrameActivity<SelectStudentsPr
             // An empty selection sends nothing and only shows a toast.
             if (!mList.isEmpty()) {
                 if (mIsMember){
-                    // In edit mode the team id goes in the parameter the contract calls classId.
                     mPresenter.createTeam(getStudentId(), mTeamId);
                 }else{
                     Intent intent = new Intent(this, TeamNameActivity.class);

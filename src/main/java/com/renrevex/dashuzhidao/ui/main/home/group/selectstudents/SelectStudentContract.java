@@ -45,7 +45,7 @@ public interface SelectStudentContract {
         /**
          * 创建小组
          */
-        abstract void createTeam(String studentId, int classId);
+        abstract void createTeam(String studentId, int teamId);
     }
 
     interface Model extends BaseModel {
@@ -58,7 +58,7 @@ public interface SelectStudentContract {
         /**
          * 创建小组（修改小组成员）
          */
-        Observable<BaseBean> createTeam(String studentId, int classId);
+        Observable<BaseBean> createTeam(String studentId, int teamId);
     }
 
 }

@@ -21,9 +21,9 @@ public class SelectStudentModel implements SelectStudentContract.Model {
     }
 
     @Override
-    public Observable<BaseBean> createTeam(String studentId, int classId) {
+    public Observable<BaseBean> createTeam(String studentId, int teamId) {
         // Uses a different helper than the list request; keep each request paired with its own
         // transformer.
-        return HttpReq.getInstance().getDSApi().createTeam(studentId,classId).compose(RxSchedulerHelper.<BaseBean>cacheNullIoMain());
+        return HttpReq.getInstance().getDSApi().createTeam(studentId,teamId).compose(RxSchedulerHelper.<BaseBean>cacheNullIoMain());
     }
 }

@@ -29,8 +29,8 @@ public class SelectStudentsPresenter extends SelectStudentContract.Presenter{
     }
 
     @Override
-    void createTeam(String studentId, int classId) {
-        mModel.createTeam(studentId,classId).subscribe(new ProgressSubscriber<BaseBean>(mView.getLftProgressDlg()) {
+    void createTeam(String studentId, int teamId) {
+        mModel.createTeam(studentId,teamId).subscribe(new ProgressSubscriber<BaseBean>(mView.getLftProgressDlg()) {
             @Override
             public void onNext(BaseBean baseBean) {
                 mView.onLoadCreatSuccess(baseBean);
