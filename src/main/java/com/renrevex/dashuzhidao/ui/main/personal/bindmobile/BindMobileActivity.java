@@ -31,7 +31,7 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
     private final static int TIME = 60;
 
     private EditText mEditTextPhone;
-    private EditText mEditTextPassword;
+    private EditText mEditTextCode;
 
     private TextView mTextViewBtnConfirm;
     private TimerCounter mTimerCounter;
@@ -61,10 +61,10 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
     @Override
     public void initView() {
         mEditTextPhone = findViewById(R.id.et_phone);
-        mEditTextPassword = findViewById(R.id.et_code);
+        mEditTextCode = findViewById(R.id.et_code);
         mTextViewBtnConfirm = findViewById(R.id.bt_confirm);
         mTextViewBtnConfirm.setEnabled(false);
-        mEditTextPassword.addTextChangedListener(new TextWatcher() {
+        mEditTextCode.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
@@ -127,7 +127,7 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
                 getToolBarManager().setCenterText(getString(R.string.dszd_new_phone));
                 mTextViewBtnConfirm.setText("确定");
                 mEditTextPhone.setText("");
-                mEditTextPassword.setText("");
+                mEditTextCode.setText("");
                 mEditTextPhone.setEnabled(true);
                 mEditTextPhone.requestFocus();
                 mEditTextPhone.setFocusableInTouchMode(true);
@@ -141,17 +141,17 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
         switch (v.getId()) {
             case R.id.tv_getCode:
                 if (mStep == 0) {
-                    mEditTextPassword.requestFocus();
-                    mEditTextPassword.setFocusableInTouchMode(true);
-                    UIUtils.showSoftInput(mEditTextPassword);
+                    mEditTextCode.requestFocus();
+                    mEditTextCode.setFocusableInTouchMode(true);
+                    UIUtils.showSoftInput(mEditTextCode);
                     if (mTimerCounter != null) {
                         mTimerCounter.start();
                     }
                     mPresenter.getOldPhoneCode();
                 } else {
                     if (checkPhoneNum()) {
-                        mEditTextPassword.requestFocus();
-                        mEditTextPassword.setFocusableInTouchMode(true);
+                        mEditTextCode.requestFocus();
+                        mEditTextCode.setFocusableInTouchMode(true);
                         //几秒后才可以继续获取验证码
                         if (mTimerCounter != null) {
                             mTimerCounter.start();
@@ -169,7 +169,7 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
                         }
                     }
                 } else {
-                    String phoneCode = mEditTextPassword.getText().toString().trim();
+                    String phoneCode = mEditTextCode.getText().toString().trim();
                     if (!Pattern.compile("\\d{1,6}").matcher(phoneCode).matches()) {
                         ToastMgr.builder.show("验证码格式有误");
                         return;
@@ -192,7 +192,7 @@ public class BindMobileActivity extends BaseMVPFrameActivity<BindMobilePresenter
 
     ///检验验证码
     private boolean checkCodeNum() {
-        String code = mEditTextPassword.getText().toString().trim();
+        String code = mEditTextCode.getText().toString().trim();
         if (!TextUtils.isEmpty(code)) {
             if (!Pattern.compile("\\d{1,6}").matcher(code).matches()) {
                 ToastMgr.builder.show("验证码有误");

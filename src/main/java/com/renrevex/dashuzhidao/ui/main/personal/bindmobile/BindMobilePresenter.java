@@ -23,8 +23,8 @@ public class BindMobilePresenter extends IBindMobileContract.Presenter{
     }
 
     @Override
-    void updatePhone(String mUserPhone, String mPhoneCode) {
-        mModel.updatePhone(mUserPhone, mPhoneCode).subscribe(new ProgressSubscriber<BaseBean>(mView.getLftProgressDlg()) {
+    void updatePhone(String userPhone, String phoneCode) {
+        mModel.updatePhone(userPhone, phoneCode).subscribe(new ProgressSubscriber<BaseBean>(mView.getLftProgressDlg()) {
             @Override
             public void onNext(BaseBean baseBean) {
                 mView.updatePhoneSuccess(baseBean);

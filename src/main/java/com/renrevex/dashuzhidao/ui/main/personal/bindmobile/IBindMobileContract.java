@@ -33,9 +33,9 @@ public interface IBindMobileContract {
         /**
          * 绑定/解绑手机号
          * @param userPhone
-         * @param mPhoneCode
+         * @param phoneCode
          */
-        Observable<BaseBean> updatePhone(String userPhone, String mPhoneCode);
+        Observable<BaseBean> updatePhone(String userPhone, String phoneCode);
 
         /**
          * 获取原手机号验证码
@@ -51,10 +51,10 @@ public interface IBindMobileContract {
 
         /**
          * 绑定/解绑手机号
-         * @param mUserPhone
-         * @param mPhoneCode
+         * @param userPhone
+         * @param phoneCode
          */
-        abstract void updatePhone(String mUserPhone, String mPhoneCode);
+        abstract void updatePhone(String userPhone, String phoneCode);
 
         /**
          * 获取原手机号天验证码
