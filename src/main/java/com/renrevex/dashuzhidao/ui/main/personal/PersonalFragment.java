@@ -93,8 +93,8 @@ public class PersonalFragment extends Fragment implements IBridgeActvity {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (position) {
                         case USER_NAME:
-                            Intent intent1 = new Intent(mActivity, ChangUsernameActivity.class);
-                            startActivity(intent1);
+                            Intent usernameIntent = new Intent(mActivity, ChangUsernameActivity.class);
+                            startActivity(usernameIntent);
                             break;
 
                         case USER_ACCOUNT:
@@ -104,18 +104,18 @@ public class PersonalFragment extends Fragment implements IBridgeActvity {
                             break;
 
                         case USER_PASSWORD:
-                            Intent intent2 = new Intent(mActivity, ChangPasswordActivity.class);
-                            UIUtils.startLFTActivity(mActivity, intent2);
+                            Intent passwordIntent = new Intent(mActivity, ChangPasswordActivity.class);
+                            UIUtils.startLFTActivity(mActivity, passwordIntent);
                             break;
 
                         case USER_PHONE:
-                            Intent intent3 = new Intent(mActivity, BindMobileActivity.class);
-                            startActivity(intent3);
+                            Intent phoneIntent = new Intent(mActivity, BindMobileActivity.class);
+                            startActivity(phoneIntent);
                             break;
 
                         case USER_DOWNLOAD:
-                            Intent intent4 = new Intent(mActivity, DownloadActivity.class);
-                            UIUtils.startLFTActivity(mActivity, intent4);
+                            Intent downloadIntent = new Intent(mActivity, DownloadActivity.class);
+                            UIUtils.startLFTActivity(mActivity, downloadIntent);
                             break;
                     }
                 }

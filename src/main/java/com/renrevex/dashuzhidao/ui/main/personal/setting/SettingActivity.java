@@ -205,13 +205,13 @@ public class SettingActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String str = "0M";
+                String cacheSizeText = "0M";
                 // Anything up to 10 KB (1024 * 10 = 10240 bytes) shows as "0M". For example, 8000
                 // bytes reads "0M", while 20480 bytes is formatted by getFormatSize.
                 if (cacheSize > 1024 * 10) {
-                    str = DataCleanManager.getFormatSize(cacheSize);
+                    cacheSizeText = DataCleanManager.getFormatSize(cacheSize);
                 }
-                subscriber.onNext(str);
+                subscriber.onNext(cacheSizeText);
             }
         }).compose(RxSchedulerHelper.justIoMain()).subscribe(new Action1<Object>() {
             @Override
