@@ -144,9 +144,9 @@ public class ReportFragment extends BaseMVPFrameFragment<ReportPresenter,ReportM
             mSectionArrayList.clear();
             for (int i =0;i<list.size();i++){
                 mSectionArrayList.add(new ReportSection(true,list.get(i).getDateGroup()));
-                List<ReportBean.ListBeanX.ListBean> childBean = list.get(i).getList();
-                if (childBean ==null || childBean.isEmpty()) continue;
-                for (ReportBean.ListBeanX.ListBean bean : childBean){
+                List<ReportBean.ListBeanX.ListBean> reportList = list.get(i).getList();
+                if (reportList ==null || reportList.isEmpty()) continue;
+                for (ReportBean.ListBeanX.ListBean bean : reportList){
                     mSectionArrayList.add(new ReportSection(bean));
                 }
             }
