@@ -104,7 +104,6 @@ public class TeamMemberActivity extends BaseMVPFrameActivity<TeamMemberPresenter
     }
 
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     /*--------------------访问数据----------------------*/
