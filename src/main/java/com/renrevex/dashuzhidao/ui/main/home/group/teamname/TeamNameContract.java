@@ -24,7 +24,7 @@ public interface TeamNameContract {
 
     interface Model extends BaseModel {
         /**
-         * The result id of this response is the teamNameId later given to createTeam.
+         * The result id of this response is the teamId later given to createTeam.
          */
         Observable<CreateTeamName> createTeamName(String teamName, int classId);
 
@@ -33,7 +33,7 @@ public interface TeamNameContract {
         /**
          * userId is the comma-separated student id string built by TeamNameActivity.getStudentId.
          */
-        Observable<BaseBean> createTeam(String userId, int teamNameId);
+        Observable<BaseBean> createTeam(String userId, int teamId);
 
     }
 
@@ -42,7 +42,7 @@ public interface TeamNameContract {
 
         abstract void updateName(String teamName, int teamId);
 
-        abstract void createTeam(String userId, int teamNameId);
+        abstract void createTeam(String userId, int teamId);
 
     }
 }

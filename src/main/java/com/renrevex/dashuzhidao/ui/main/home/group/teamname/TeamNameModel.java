@@ -25,12 +25,12 @@ public class TeamNameModel implements TeamNameContract.Model {
     }
 
     @Override
-    public Observable<BaseBean> createTeam(String userId, int teamNameId) {
+    public Observable<BaseBean> createTeam(String userId, int teamId) {
         // This call alone uses cacheNullIoMain rather than justIoMain, and its type argument is
         // written out as BaseBean.
         return HttpReq.getInstance()
                 .getDSApi()
-                .createTeam(userId, teamNameId)
+                .createTeam(userId, teamId)
                 .compose(RxSchedulerHelper.<BaseBean > cacheNullIoMain());
     }
 }

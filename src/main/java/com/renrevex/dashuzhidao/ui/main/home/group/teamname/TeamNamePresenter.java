@@ -42,9 +42,9 @@ public class TeamNamePresenter extends TeamNameContract.Presenter {
     }
 
     @Override
-    void createTeam(String userId, int teamNameId) {
+    void createTeam(String userId, int teamId) {
         // Second step of creation, run only after createTeamName returned a result id.
-        mModel.createTeam(userId, teamNameId)
+        mModel.createTeam(userId, teamId)
                 .subscribe(new ProgressSubscriber<BaseBean>(mView.getLftProgressDlg()) {
                     @Override
                     public void onNext(BaseBean data) {
