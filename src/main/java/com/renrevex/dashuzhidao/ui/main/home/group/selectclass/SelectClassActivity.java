@@ -64,7 +64,7 @@ public class SelectClassActivity extends BaseMVPFrameActivity<SelectClassPresent
     @Override
     public void initView() {
         //初始化RecyclerView
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_new_team);
+        mRecyclerView = findViewById(R.id.rv_new_team);
         // Three cells per grid row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Adds 10dp on the left and right of every cell, so neighbouring cells sit 20dp apart.
@@ -97,13 +97,13 @@ public class SelectClassActivity extends BaseMVPFrameActivity<SelectClassPresent
             mNewTeamAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    TeamClassSection teamSection = (TeamClassSection) adapter.getItem(position);
+                    TeamClassSection classSection = (TeamClassSection) adapter.getItem(position);
                     // Header rows carry no class bean, so only class cells open the student
                     // picker.
-                    if (teamSection != null && !teamSection.isHeader) {
+                    if (classSection != null && !classSection.isHeader) {
                         Intent intent = new Intent(SelectClassActivity.this, SelectStudentActivity.class);
-                        intent.putExtra(CLASS_NAME, teamSection.t.getName());
-                        intent.putExtra(CLASS_ID, teamSection.t.getId());
+                        intent.putExtra(CLASS_NAME, classSection.t.getName());
+                        intent.putExtra(CLASS_ID, classSection.t.getId());
                         UIUtils.startLFTActivity(SelectClassActivity.this, intent);
                     }
                 }

@@ -83,8 +83,8 @@ public class SelectStudentActivity extends BaseMVPFrameActivity<SelectStudentsPr
     @Override
     public void initView() {
         ((TextView) findViewById(R.id.tv_team_info)).setText(mTeamName);
-        mTvNext = (TextView) findViewById(R.id.tv_next);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_student);
+        mTvNext = findViewById(R.id.tv_next);
+        mRecyclerView = findViewById(R.id.rv_student);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mEmptyView = new EmptyView(this);
@@ -141,7 +141,6 @@ public class SelectStudentActivity extends BaseMVPFrameActivity<SelectStudentsPr
             // An empty selection sends nothing and only shows a toast.
             if (!mList.isEmpty()) {
                 if (mIsMember){
-                    // In edit mode the team id goes in the parameter the contract calls classId.
                     mPresenter.createTeam(getStudentId(), mTeamId);
                 }else{
                     Intent intent = new Intent(this, TeamNameActivity.class);
@@ -218,14 +217,14 @@ public class SelectStudentActivity extends BaseMVPFrameActivity<SelectStudentsPr
         if (mList != null && mList.size() > 0){
             List<String> tempList = new ArrayList<>(mList);
             for (String id : tempList) {
-                boolean isReturn = false;
+                boolean isListed = false;
                 for (StudentBean.ResultBean.ListBean listBean : listBeans) {
                     if (String.valueOf(listBean.getId()).equals(id)){
-                        isReturn = true;
+                        isListed = true;
                         break;
                     }
                 }
-                if (!isReturn){
+                if (!isListed){
                     mList.remove(id);
                 }
             }
