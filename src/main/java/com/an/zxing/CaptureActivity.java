@@ -19,7 +19,7 @@ public class CaptureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        mCode = (EditText) findViewById(R.id.et_capture_code);
+        mCode = findViewById(R.id.et_capture_code);
         findViewById(R.id.btn_capture_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

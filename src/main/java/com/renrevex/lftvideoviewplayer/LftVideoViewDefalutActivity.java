@@ -40,7 +40,7 @@ public class LftVideoViewDefalutActivity extends LftViewViewBaseActivity {
         if (title == null) {
             title = "";
         }
-        mLftVideoViewer = (LftVideoViewer) findViewById(R.id.lftvideoviewer);
+        mLftVideoViewer = findViewById(R.id.lftvideoviewer);
         mLftVideoController = new LftVideoViewerController(mLftVideoViewer);
         mLftVideoController.setFull();
         mLftVideoController.setTititle(title);

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import com.renrevex.dashuzhidao.R;
 import com.renrevex.lftvideoviewplayer.LftViewViewBaseActivity;
 import com.renrevex.lftvideoviewplayer.controller.LftVideoViewerController;
-import com.renrevex.lftvideoviewplayer.view.LftVideoViewer;
 
 /**
  * Plays the video a page asks for (DXHJSBridge.openVideoByUrl) in a player at the top of the
@@ -34,7 +33,7 @@ public class DXHVideoActivity extends LftViewViewBaseActivity {
         }
         setContentView(R.layout.activity_dxh_video);
         String title = getIntent().getStringExtra(KEY_TITLE);
-        mLftVideoController = new LftVideoViewerController((LftVideoViewer) findViewById(R.id.lftvideoviewer));
+        mLftVideoController = new LftVideoViewerController(findViewById(R.id.lftvideoviewer));
         mLftVideoController.setTititle(title == null ? "" : title);
     }
 

@@ -36,8 +36,8 @@ public class CustomAlertDialog {
         this.context = context;
         inflater = LayoutInflater.from(context);
         dialogView = inflater.inflate(R.layout.dialog, null);
-        bottomLay = (LinearLayout) dialogView.findViewById(R.id.dialog_btns);
-        contentLay = (ScrollView) dialogView.findViewById(R.id.dialog_content_lay);
+        bottomLay = dialogView.findViewById(R.id.dialog_btns);
+        contentLay = dialogView.findViewById(R.id.dialog_content_lay);
         dialog = new AlertDialog.Builder(context).create();
     }
 
@@ -85,7 +85,7 @@ public class CustomAlertDialog {
     }
 
     public void setMessage(String msg) {
-        contentMsg = (TextView) dialogView.findViewById(R.id.dialog_content);
+        contentMsg = dialogView.findViewById(R.id.dialog_content);
         contentMsg.setText(msg);
         contentMsg.setVisibility(View.VISIBLE);
 
@@ -97,9 +97,9 @@ public class CustomAlertDialog {
      * @param isShow
      */
     public void showCheckBox(boolean isShow) {
-        mLinCheckView = (LinearLayout) dialogView.findViewById(R.id.lin_check);
+        mLinCheckView = dialogView.findViewById(R.id.lin_check);
         mLinCheckView.setVisibility(isShow ? View.VISIBLE : View.GONE);
-        mCheckBox = (CheckBox) mLinCheckView.findViewById(R.id.cb_know);
+        mCheckBox = mLinCheckView.findViewById(R.id.cb_know);
     }
 
     /**
@@ -110,8 +110,8 @@ public class CustomAlertDialog {
     }
 
     public void setTitle(String title) {
-        titleLay = (LinearLayout) dialogView.findViewById(R.id.dialog_title_lay);
-        this.title = (TextView) dialogView.findViewById(R.id.dialog_title);
+        titleLay = dialogView.findViewById(R.id.dialog_title_lay);
+        this.title = dialogView.findViewById(R.id.dialog_title);
         titleLay.setVisibility(View.VISIBLE);
         this.title.setText(title);
 
@@ -122,7 +122,7 @@ public class CustomAlertDialog {
      */
     public void setOnPositiveButton(String string, View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText(string);
         leftBtn.setOnClickListener(listener);
@@ -133,7 +133,7 @@ public class CustomAlertDialog {
      */
     public void setOnNeutralButton(String string, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
         midBtn.setText(string);
         midBtn.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class CustomAlertDialog {
      */
     public void setRightBtn(String string, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
         midBtn.setText(string);
         midBtn.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class CustomAlertDialog {
      */
     public void setLeftBtn(String string, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText(string);
         leftBtn.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class CustomAlertDialog {
      */
     public void setPositiveButton(final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
         midBtn.setText("确定");
         midBtn.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class CustomAlertDialog {
      */
     public void setNegativeButton(final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText("取消");
         leftBtn.setOnClickListener(new View.OnClickListener() {

@@ -50,9 +50,9 @@ public class EmptyView extends FrameLayout {
         // Inflated without a parent, so the layout's root layout params are dropped and
         // FrameLayout defaults apply.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dszd_empty_view, null);
-        mEmptyLayout = (LinearLayout)view.findViewById(R.id.lin_empty_hint);
-        mIvEmpty = (ImageView)view.findViewById(R.id.iv_empty_hint);
-        mTvMessage = (TextView)view.findViewById(R.id.tv_empty_hint);
+        mEmptyLayout = view.findViewById(R.id.lin_empty_hint);
+        mIvEmpty = view.findViewById(R.id.iv_empty_hint);
+        mTvMessage = view.findViewById(R.id.tv_empty_hint);
         addView(view);
     }
 
@@ -70,9 +70,9 @@ public class EmptyView extends FrameLayout {
     private void initView(View target) {
         // The parent only supplies layout params; attachToRoot is false.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dszd_empty_view, (ViewGroup)target.getParent(), false);
-        mEmptyLayout = (LinearLayout)view.findViewById(R.id.lin_empty_hint);
-        mIvEmpty = (ImageView)view.findViewById(R.id.iv_empty_hint);
-        mTvMessage = (TextView)view.findViewById(R.id.tv_empty_hint);
+        mEmptyLayout = view.findViewById(R.id.lin_empty_hint);
+        mIvEmpty = view.findViewById(R.id.iv_empty_hint);
+        mTvMessage = view.findViewById(R.id.tv_empty_hint);
         addView(view);
     }
 

@@ -52,7 +52,7 @@ public class ImgPreviewActivity extends BaseActivity {
         imgList = intent.getStringExtra(KET_IMAGES).split(",");
         // The default of -1 leaves the pager on the first page.
         index  = intent.getIntExtra(KEY_INDEX,-1);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         mViewPager.setAdapter(new ImageAdapter(this));
         if(index>=0){
             mViewPager.setCurrentItem(index);

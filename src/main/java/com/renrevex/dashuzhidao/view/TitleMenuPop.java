@@ -226,8 +226,8 @@ public class TitleMenuPop {
                 if (viewHolder == null) {
                     viewHolder = new ViewHolder();
                     convertView.setTag(viewHolder);
-                    viewHolder.setIcon((TextView) convertView.findViewById(R.id.iv_icon));
-                    viewHolder.setTitle((TextView) convertView.findViewById(R.id.tv_title));
+                    viewHolder.setIcon(convertView.findViewById(R.id.iv_icon));
+                    viewHolder.setTitle(convertView.findViewById(R.id.tv_title));
                 }
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -23,7 +23,7 @@ public  enum ToastMgr {
     public void init(Context context) {
         view = LayoutInflater.from(context).inflate(
                 R.layout.toast_view, null);
-        tv = (TextView) view.findViewById(R.id.toast_textview);
+        tv = view.findViewById(R.id.toast_textview);
         toast = new Toast(context);
         toast.setView(view);
     }

@@ -149,8 +149,8 @@ public class LftVideoViewerController extends LftVideoControllerBase implements 
 	private void addTop(LftVideoViewer videoViewer) {
         View topView = getView(R.layout.lft_video_view_top);
         
-        mTitle = (TextView) topView.findViewById(R.id.lft_video_title);
-		mQuit = (Button) topView.findViewById(R.id.lft_video_btn_quit);
+        mTitle = topView.findViewById(R.id.lft_video_title);
+		mQuit = topView.findViewById(R.id.lft_video_btn_quit);
 		mQuit.setOnClickListener(this);
 		// The quit button is shown only when the fullscreen button is hidden.
 		if (isCanFull()) {
@@ -166,8 +166,8 @@ public class LftVideoViewerController extends LftVideoControllerBase implements 
 	
 	private void addCenter(LftVideoViewer videoViewer) {
 		View mCenterView = getView(R.layout.lft_video_view_center);
-		mPercent = (TextView) mCenterView.findViewById(R.id.tv_percent);
-		mCenterLayer = (LinearLayout) mCenterView.findViewById(R.id.ll_center_layer);
+		mPercent = mCenterView.findViewById(R.id.tv_percent);
+		mCenterLayer = mCenterView.findViewById(R.id.ll_center_layer);
 		// The center layer hides itself 2.5 s after construction.
 		mHandler.postDelayed(new Runnable() {
 			
@@ -193,12 +193,12 @@ public class LftVideoViewerController extends LftVideoControllerBase implements 
 
 	private void addBottom(LftVideoViewer videoViewer) {
         View bottomView = getView(R.layout.lft_video_view_bottom);
-        mBtnStart = (Button) bottomView.findViewById(R.id.lft_video_btn_start);
+        mBtnStart = bottomView.findViewById(R.id.lft_video_btn_start);
         mBtnStart.setOnClickListener(this);
-        mBtnFull = (Button) bottomView.findViewById(R.id.lft_video_btn_full);
+        mBtnFull = bottomView.findViewById(R.id.lft_video_btn_full);
         mBtnFull.setOnClickListener(this);
-        mTextViewTime = (TextView) bottomView.findViewById(R.id.lft_video_time);
-        mSeekBar = (SeekBar) bottomView.findViewById(R.id.lft_video_seekbar);
+        mTextViewTime = bottomView.findViewById(R.id.lft_video_time);
+        mSeekBar = bottomView.findViewById(R.id.lft_video_seekbar);
 		mSeekBar.setOnSeekBarChangeListener(this);
 
 		// The thumb is 20 dp square. On a density-2.0 screen that is 40 px.

@@ -95,7 +95,7 @@ public class DownloadActivity extends BaseActivity {
 	public void initView() {
 		setTitleText("下载");
 		mEmptyView = bind(R.id.lin_empty_hint);
-		mRecyclerView = (RecyclerView) bind(R.id.download_list);
+		mRecyclerView = bind(R.id.download_list);
 		//设置为垂直布局，这也是默认的
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mDownloadAdapter = new DownloadAdapter(this,mHandler, R.layout.item_download, mDownloadItems);

@@ -82,8 +82,8 @@ public class UpdateDialog extends DialogFragment {
         // Back key and outside taps never close the dialog; in this class it closes only through
         // the cancel button.
         setCancelable(false);
-        TextView cancel = (TextView)root.findViewById(R.id.update_tv_cancel);
-        ImageView line = (ImageView)root.findViewById(R.id.update_iv_line);
+        TextView cancel = root.findViewById(R.id.update_tv_cancel);
+        ImageView line = root.findViewById(R.id.update_iv_line);
         // With cancel disabled, the cancel text and its divider are both hidden, leaving the
         // download button as the only action.
         if(!config.isCanCancel) {
@@ -100,9 +100,9 @@ public class UpdateDialog extends DialogFragment {
             }
         });
 
-        TextView title = (TextView) root.findViewById(R.id.update_dlg_title);
-        TextView subtitle = (TextView) root.findViewById(R.id.update_dlg_subtitle);
-        TextView content = (TextView) root.findViewById(R.id.update_dlg_content);
+        TextView title = root.findViewById(R.id.update_dlg_title);
+        TextView subtitle = root.findViewById(R.id.update_dlg_subtitle);
+        TextView content = root.findViewById(R.id.update_dlg_content);
 
         // An empty title falls back to the default heading.
         title.setText(TextUtils.isEmpty(config.title) ? "有更新了":config.title);
@@ -110,7 +110,7 @@ public class UpdateDialog extends DialogFragment {
         content.setText(config.content);
 
         //初始化控件
-        mAnimButtonLayout = (AnimDownloadProgressButton) root.findViewById(R.id.update_btn_progress);
+        mAnimButtonLayout = root.findViewById(R.id.update_btn_progress);
         mAnimButtonLayout.setCurrentText("下载安装");
         // Button states as the handler sets them: 0 idle, 1 downloading, 2 downloaded and waiting
         // to install.

@@ -22,11 +22,11 @@ public class DownloadViewHolder extends BaseViewHolder {
 
     public DownloadViewHolder(View view) {
         super(view);
-        name = (TextView) view.findViewById(R.id.tv_task_name);
-        status = (TextView) view.findViewById(R.id.tv_download_status);
-        start = (ImageButton) view.findViewById(R.id.tv_start_task);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.pb_download_task);
-        time = (TextView) view.findViewById(R.id.tv_download_time);
+        name = view.findViewById(R.id.tv_task_name);
+        status = view.findViewById(R.id.tv_download_status);
+        start = view.findViewById(R.id.tv_start_task);
+        mProgressBar = view.findViewById(R.id.pb_download_task);
+        time = view.findViewById(R.id.tv_download_time);
     }
 
 }
