@@ -289,8 +289,7 @@ public class LftVideoViewerController extends LftVideoControllerBase implements 
 	}
 
 	private void btnFullToggle() {
-        Configuration mConfiguration = mLftVideoViewer.getContext().getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
+        int ori = mLftVideoViewer.getContext().getResources().getConfiguration().orientation;
         // The icon follows the current orientation: the shrink icon in landscape, the enlarge icon
         // in portrait.
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {

@@ -56,7 +56,7 @@ public class VideoViewTouchController implements View.OnTouchListener {
         if (!isAudio) {
             key = "亮度";
             // Brightness arrives as 0..255 and is shown as a percentage, so 128 shows 50%.
-            percent = (int) ((float) percent / 255f * 100f);
+            percent = (int) (percent / 255f * 100f);
         }
         String value = key + percent + "%";
         if (!isAudio && percent == 0) {

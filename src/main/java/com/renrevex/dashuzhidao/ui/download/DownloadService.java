@@ -70,8 +70,7 @@ public class DownloadService extends Service {
 				String json = response.body().string();
 				JSONObject jsonObject = new JSONObject(json);
 				if (jsonObject.has("result")) {
-					String newUrl = jsonObject.getString("result");
-					return newUrl;
+					return jsonObject.getString("result");
 				}
 			}
 			response.close();
