@@ -103,7 +103,7 @@ public class BaseActivity extends AppCompatActivity {
 
         //4.4以上沉侵
         //全透明实现
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().
                 addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams
@@ -176,10 +176,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void immerseStatusbar() {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // Android 5.0 才有的方法
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On 21+ the translucent flags set in onCreate are cleared, and the bars are
                 // colored directly instead; the layout flags keep content drawn behind them.
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |

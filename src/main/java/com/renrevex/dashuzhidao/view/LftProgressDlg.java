@@ -17,7 +17,7 @@ public class LftProgressDlg {
 
     public LftProgressDlg(Context context) {
         // The themed builder constructor needs API 11 or later.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mDialog = new AlertDialog.Builder(context, R.style.dialog).create();
         } else {
             mDialog = new AlertDialog.Builder(context).create();

@@ -66,7 +66,7 @@ public class UpdateManager {
     public UpdateManager showDlg(FragmentManager supportFragmentManager) {
         UpdateDialog dialog = new UpdateDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("KEY_CONFIG", mUpdateDlgConfig);
+        bundle.putSerializable(UpdateDialog.KEY_CONFIG, mUpdateDlgConfig);
         dialog.setArguments(bundle);
         dialog.show(supportFragmentManager, "update");
         return this;

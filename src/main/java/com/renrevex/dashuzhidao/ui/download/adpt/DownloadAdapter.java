@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renrevex.daoxuehaoutils.SizeUtils;
 import com.renrevex.dashuzhidao.R;
 import com.renrevex.dashuzhidao.data.model.DownloadItem;
+import com.renrevex.dashuzhidao.ui.download.DownloadActivity;
 import com.renrevex.dashuzhidao.ui.download.DownloadManager;
 import com.renrevex.dashuzhidao.ui.download.holder.DownloadViewHolder;
 import com.renrevex.dashuzhidao.util.UIUtils;
@@ -93,8 +94,8 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadItem, DownloadView
                         for (DownloadItem temp : list) {
                             if (temp.getId() == mDownloadItemClick.getId()) {
                                 list.remove(temp);
-                                // The handler gets message 0 once per removed row.
-                                mHandler.sendEmptyMessage(0);
+                                // The handler gets MSG_REFRESH_LIST once per removed row.
+                                mHandler.sendEmptyMessage(DownloadActivity.MSG_REFRESH_LIST);
                                 break;
                             }
                         }
