@@ -165,9 +165,9 @@ public class LftVideoViewerController extends LftVideoControllerBase implements 
 	}
 	
 	private void addCenter(LftVideoViewer videoViewer) {
-		View mCenterView = getView(R.layout.lft_video_view_center);
-		mPercent = mCenterView.findViewById(R.id.tv_percent);
-		mCenterLayer = mCenterView.findViewById(R.id.ll_center_layer);
+		View centerView = getView(R.layout.lft_video_view_center);
+		mPercent = centerView.findViewById(R.id.tv_percent);
+		mCenterLayer = centerView.findViewById(R.id.ll_center_layer);
 		// The center layer hides itself 2.5 s after construction.
 		mHandler.postDelayed(new Runnable() {
 			
@@ -176,7 +176,7 @@ public class LftVideoViewerController extends LftVideoControllerBase implements 
 				mCenterLayer.setVisibility(View.GONE);
 			}
 		}, 2500);
-		videoViewer.addCenterView(mCenterView);
+		videoViewer.addCenterView(centerView);
 	}
 
     public BitmapDrawable getNewDrawable(Activity context, int resIcon, int width, int height) {

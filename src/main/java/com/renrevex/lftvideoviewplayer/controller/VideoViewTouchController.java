@@ -27,9 +27,9 @@ public class VideoViewTouchController implements View.OnTouchListener {
     private float width, height;
     private View.OnTouchListener mOnTouchListener;
     
-    public VideoViewTouchController(Activity ctx, TextView mTextView,
+    public VideoViewTouchController(Activity ctx, TextView percentView,
             View.OnTouchListener onTouchListener) {
-        mPercent = mTextView;
+        mPercent = percentView;
         mContext = ctx;
         mAudioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
         width = DensityUtil.getWidthInPx(ctx);

@@ -15,12 +15,12 @@ public enum DXHVideoManager {
         public String title;
     }
 
-    public void add(LftVideoViewerController lftVvc, String url, String title) {
+    public void add(LftVideoViewerController controller, String url, String title) {
         if (mVideoList == null) {
             mVideoList = new ArrayList<VideoNode>();
         }
         VideoNode node = new VideoNode();
-        node.mLftVideoViewerController = lftVvc;
+        node.mLftVideoViewerController = controller;
         node.title = title;
         node.url = url;
         mVideoList.add(node);
