@@ -106,7 +106,7 @@ public class DownloadActivity extends BaseActivity {
 		//设置下载的刷新接口
 		DownloadManager.get().addDownloadListener(new DownloadManager.DownloadListener() {
 			@Override
-			public void refresh(DownloadItem item, long current, long max, int progress) {
+			public void refresh(DownloadItem item, long totalBytes, long downloadedBytes, int progress) {
 				// Callbacks may carry a different object for the same download, so the entry is
 				// looked up by id and copied field by field. Unknown ids are ignored.
 				DownloadItem it = findItem(item.getId());
@@ -117,7 +117,7 @@ public class DownloadActivity extends BaseActivity {
 				it.setName(item.getName());
 				it.setExt(item.getExt());
 				// A status-only update (zero counts) keeps the progress shown.
-				if(max > 0) {
+				if(downloadedBytes > 0) {
 					it.setProgress(progress);
 				}
 				mHandler.sendEmptyMessage(MSG_REFRESH_LIST);

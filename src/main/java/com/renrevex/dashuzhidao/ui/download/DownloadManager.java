@@ -72,18 +72,18 @@ public class DownloadManager {
 
 	public static String getExtFromUrl(String url) {
 		String name = getNameFromUrl(url);
-		int lastDn = name.lastIndexOf(".");
-		if(lastDn != -1) {
-			return name.substring(lastDn);
+		int lastDot = name.lastIndexOf(".");
+		if(lastDot != -1) {
+			return name.substring(lastDot);
 		}
 		return "";
 	}
 
 	public static String getNameFromUrl(String url) {
 		String name = "默认名称";
-		int lLastIndexOf = url.lastIndexOf("/");
-		if(lLastIndexOf != -1) {
-			name = url.substring(lLastIndexOf + 1);
+		int lastSlash = url.lastIndexOf("/");
+		if(lastSlash != -1) {
+			name = url.substring(lastSlash + 1);
 			int index = name.indexOf("?");
 			if(index != -1) {
 				name = name.substring(0, index);
@@ -288,7 +288,7 @@ public class DownloadManager {
 
 	// 下面是回调接口,刷新ui用
 	public interface DownloadListener{
-		public void refresh(DownloadItem downloadItem,long current,long max,int progress);
+		public void refresh(DownloadItem downloadItem,long totalBytes,long downloadedBytes,int progress);
 	}
 	private DownloadListener mDownloadListener;
 
@@ -306,9 +306,9 @@ public class DownloadManager {
 		}
 	}
 
-	public void progress(DownloadItem entity, long l, long l1, int i) {
+	public void progress(DownloadItem downloadItem, long totalBytes, long downloadedBytes, int progress) {
 		if(mDownloadListener != null) {
-			mDownloadListener.refresh(entity, l, l1, i);
+			mDownloadListener.refresh(downloadItem, totalBytes, downloadedBytes, progress);
 		}
 
 	}

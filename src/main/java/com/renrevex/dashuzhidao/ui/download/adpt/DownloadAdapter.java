@@ -139,7 +139,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadItem, DownloadView
     /**
      * Anything that is neither AUDIO nor VIDEO gets the generic file icon.
      */
-    private void setFileTypeView(TextView mTextView, DownloadItem item) {
+    private void setFileTypeView(TextView textView, DownloadItem item) {
         Drawable drawable = mDrawableFile;
         if (item.getFileTyp() == DownloadItem.FileType.AUDIO.ordinal()) {
             drawable = mDrawableAudio;
@@ -149,8 +149,8 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadItem, DownloadView
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set first or
         // the icon has no size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        mTextView.setCompoundDrawables(drawable, null, null, null);//只放左边
-        mTextView.setCompoundDrawablePadding(10);
+        textView.setCompoundDrawables(drawable, null, null, null);//只放左边
+        textView.setCompoundDrawablePadding(10);
     }
 
     private void addErrorListener(android.view.View view) {
