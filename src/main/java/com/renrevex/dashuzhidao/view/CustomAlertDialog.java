@@ -120,22 +120,22 @@ public class CustomAlertDialog {
     /**
      * The listener is attached directly, so a click does not dismiss the dialog.
      */
-    public void setOnPositiveButton(String string, View.OnClickListener listener) {
+    public void setOnPositiveButton(String text, View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
         leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
-        leftBtn.setText(string);
+        leftBtn.setText(text);
         leftBtn.setOnClickListener(listener);
     }
 
     /**
      * Dismisses before the listener runs; the listener must not be null.
      */
-    public void setOnNeutralButton(String string, final View.OnClickListener listener) {
+    public void setOnNeutralButton(String text, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
         midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
-        midBtn.setText(string);
+        midBtn.setText(text);
         midBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -150,11 +150,11 @@ public class CustomAlertDialog {
      * Uses the same middle button as setOnNeutralButton and setPositiveButton, so the last call
      * sets its text and action; a null listener only dismisses.
      */
-    public void setRightBtn(String string, final View.OnClickListener listener) {
+    public void setRightBtn(String text, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
         midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
-        midBtn.setText(string);
+        midBtn.setText(text);
         midBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -170,11 +170,11 @@ public class CustomAlertDialog {
     /**
      * The listener runs before the dialog is dismissed, and may be null.
      */
-    public void setLeftBtn(String string, final View.OnClickListener listener) {
+    public void setLeftBtn(String text, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
         leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
-        leftBtn.setText(string);
+        leftBtn.setText(text);
         leftBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override

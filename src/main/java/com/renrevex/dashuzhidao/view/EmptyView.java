@@ -21,9 +21,9 @@ public class EmptyView extends FrameLayout {
     private static final int TYPE_ERROR = 2;
     private TextView mTvMessage;
     /**
-     * Holds whatever value setType was given, despite its constant-style name.
+     * Holds whatever value setType was given.
      */
-    public int TYPE_NORMAL = 0;
+    public int mType = 0;
     private LinearLayout mEmptyLayout;
     private ImageView mIvEmpty;
 
@@ -40,9 +40,9 @@ public class EmptyView extends FrameLayout {
     /**
      * Inflates against the target's parent but does not attach itself anywhere.
      */
-    public EmptyView(Context context, View View) {
+    public EmptyView(Context context, View target) {
         super(context);
-        initView(View);
+        initView(target);
     }
 
     private void init() {
@@ -59,9 +59,9 @@ public class EmptyView extends FrameLayout {
     /**
      * Adds this view at the end of the given view's parent; that view must already have a parent.
      */
-    public void addViewGroup(View View) {
-        if (View != null) {
-            ViewGroup parent = (ViewGroup)View.getParent();
+    public void addViewGroup(View target) {
+        if (target != null) {
+            ViewGroup parent = (ViewGroup)target.getParent();
 
             parent.addView(this);
         }
@@ -77,7 +77,7 @@ public class EmptyView extends FrameLayout {
     }
 
     public void setType(int type) {
-        this.TYPE_NORMAL = type;
+        this.mType = type;
     }
 
     public void setNoMessageText(CharSequence msg) {

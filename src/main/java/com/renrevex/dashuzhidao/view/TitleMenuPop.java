@@ -51,7 +51,7 @@ public class TitleMenuPop {
     private int mTeamId = -1;
     private int mClassId = -1;
     private String mTeamName = "";
-    private ArrayList<String> mList;
+    private ArrayList<String> mMemberIds;
 
     private int mLastX;
     private int mLastY;
@@ -81,7 +81,7 @@ public class TitleMenuPop {
                     intent.putExtra("TEAM_MEMBER", true);
                     // The list is passed through as given, so it is null unless setTeamInfo
                     // supplied one.
-                    intent.putStringArrayListExtra("TEAM_MEMBER_ID", mList);
+                    intent.putStringArrayListExtra("TEAM_MEMBER_ID", mMemberIds);
 
                     UIUtils.startLFTActivity(mContext, intent);
                 } else if (position == TitleType.NAME.ordinal()) {
@@ -126,11 +126,11 @@ public class TitleMenuPop {
         }
     }
 
-    public void setTeamInfo(int classId, int teamId, String teamName, ArrayList<String> list) {
+    public void setTeamInfo(int classId, int teamId, String teamName, ArrayList<String> memberIds) {
         mClassId = classId;
         mTeamId = teamId;
         mTeamName = teamName;
-        mList = list;
+        mMemberIds = memberIds;
     }
 
     /**

@@ -48,15 +48,15 @@ public  enum ToastMgr {
         }
     }
 
-    public void show(CharSequence shortText, int leng) {
-        // shortText must not be null here, since length() is called without a check. leng goes
+    public void show(CharSequence shortText, int duration) {
+        // shortText must not be null here, since length() is called without a check. duration goes
         // straight to setDuration.
         if (shortText.length() == 0) {
             return;
         }
         if (tv != null) {
             tv.setText(shortText);
-            toast.setDuration(leng);
+            toast.setDuration(duration);
             toast.show();
         }
     }

@@ -53,8 +53,8 @@ public class UpdateManager {
     //-----------------set up methods----------
 
 
-    public UpdateManager setUpdateItem(UpdateItem mUpdateItem) {
-        this.mUpdateItem = mUpdateItem;
+    public UpdateManager setUpdateItem(UpdateItem updateItem) {
+        this.mUpdateItem = updateItem;
         return this;
     }
 
@@ -169,7 +169,7 @@ public class UpdateManager {
         void onError(UpdateItem updateItem);
     }
 
-    public static void update(UpdateApp tmp, FragmentManager supportFragmentManager) {
+    public static void update(UpdateApp updateApp, FragmentManager supportFragmentManager) {
         String appDir =
                 CommonDirManager
                         .getInstance()
@@ -180,16 +180,16 @@ public class UpdateManager {
 
         String filePath = appDir + "dszd.apk";
         UpdateItem item = new UpdateItem();
-        item.apkUrl = tmp.getUrl();
+        item.apkUrl = updateApp.getUrl();
         item.apkDownloadPath = filePath;
-        item.apkMD5 = tmp.getMd5();
-        boolean canCancel = 1 != tmp.getIsForceUpdate();
+        item.apkMD5 = updateApp.getMd5();
+        boolean canCancel = 1 != updateApp.getIsForceUpdate();
 
         UpdateDialog.UpdateDlgConfig config = new UpdateDialog.UpdateDlgConfig();
-        config.title = "是否升级到" + tmp.getVersionName() + "?";
-        config.subTitle = "新版本大小：" + tmp.getSize();
+        config.title = "是否升级到" + updateApp.getVersionName() + "?";
+        config.subTitle = "新版本大小：" + updateApp.getSize();
         config.isCanCancel = canCancel;
-        config.content = tmp.getInfo();
+        config.content = updateApp.getInfo();
         UpdateManager.get().setUpdateItem(item)
                 .setUpdateDialogConfig(config)
                 .showDlg(supportFragmentManager);
