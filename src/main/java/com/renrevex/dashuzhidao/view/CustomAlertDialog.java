@@ -36,8 +36,8 @@ public class CustomAlertDialog {
         this.context = context;
         inflater = LayoutInflater.from(context);
         dialogView = inflater.inflate(R.layout.dialog, null);
-        bottomLay = (LinearLayout) dialogView.findViewById(R.id.dialog_btns);
-        contentLay = (ScrollView) dialogView.findViewById(R.id.dialog_content_lay);
+        bottomLay = dialogView.findViewById(R.id.dialog_btns);
+        contentLay = dialogView.findViewById(R.id.dialog_content_lay);
         dialog = new AlertDialog.Builder(context).create();
     }
 
@@ -85,7 +85,7 @@ public class CustomAlertDialog {
     }
 
     public void setMessage(String msg) {
-        contentMsg = (TextView) dialogView.findViewById(R.id.dialog_content);
+        contentMsg = dialogView.findViewById(R.id.dialog_content);
         contentMsg.setText(msg);
         contentMsg.setVisibility(View.VISIBLE);
 
@@ -97,9 +97,9 @@ public class CustomAlertDialog {
      * @param isShow
      */
     public void showCheckBox(boolean isShow) {
-        mLinCheckView = (LinearLayout) dialogView.findViewById(R.id.lin_check);
+        mLinCheckView = dialogView.findViewById(R.id.lin_check);
         mLinCheckView.setVisibility(isShow ? View.VISIBLE : View.GONE);
-        mCheckBox = (CheckBox) mLinCheckView.findViewById(R.id.cb_know);
+        mCheckBox = mLinCheckView.findViewById(R.id.cb_know);
     }
 
     /**
@@ -110,8 +110,8 @@ public class CustomAlertDialog {
     }
 
     public void setTitle(String title) {
-        titleLay = (LinearLayout) dialogView.findViewById(R.id.dialog_title_lay);
-        this.title = (TextView) dialogView.findViewById(R.id.dialog_title);
+        titleLay = dialogView.findViewById(R.id.dialog_title_lay);
+        this.title = dialogView.findViewById(R.id.dialog_title);
         titleLay.setVisibility(View.VISIBLE);
         this.title.setText(title);
 
@@ -120,22 +120,22 @@ public class CustomAlertDialog {
     /**
      * The listener is attached directly, so a click does not dismiss the dialog.
      */
-    public void setOnPositiveButton(String string, View.OnClickListener listener) {
+    public void setOnPositiveButton(String text, View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
-        leftBtn.setText(string);
+        leftBtn.setText(text);
         leftBtn.setOnClickListener(listener);
     }
 
     /**
      * Dismisses before the listener runs; the listener must not be null.
      */
-    public void setOnNeutralButton(String string, final View.OnClickListener listener) {
+    public void setOnNeutralButton(String text, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
-        midBtn.setText(string);
+        midBtn.setText(text);
         midBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -150,11 +150,11 @@ public class CustomAlertDialog {
      * Uses the same middle button as setOnNeutralButton and setPositiveButton, so the last call
      * sets its text and action; a null listener only dismisses.
      */
-    public void setRightBtn(String string, final View.OnClickListener listener) {
+    public void setRightBtn(String text, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
-        midBtn.setText(string);
+        midBtn.setText(text);
         midBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -170,11 +170,11 @@ public class CustomAlertDialog {
     /**
      * The listener runs before the dialog is dismissed, and may be null.
      */
-    public void setLeftBtn(String string, final View.OnClickListener listener) {
+    public void setLeftBtn(String text, final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
-        leftBtn.setText(string);
+        leftBtn.setText(text);
         leftBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -194,7 +194,7 @@ public class CustomAlertDialog {
      */
     public void setPositiveButton(final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
         midBtn.setText("确定");
         midBtn.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class CustomAlertDialog {
      */
     public void setNegativeButton(final View.OnClickListener listener) {
         bottomLay.setVisibility(View.VISIBLE);
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText("取消");
         leftBtn.setOnClickListener(new View.OnClickListener() {

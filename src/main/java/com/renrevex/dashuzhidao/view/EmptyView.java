@@ -21,9 +21,9 @@ public class EmptyView extends FrameLayout {
     private static final int TYPE_ERROR = 2;
     private TextView mTvMessage;
     /**
-     * Holds whatever value setType was given, despite its constant-style name.
+     * Holds whatever value setType was given.
      */
-    public int TYPE_NORMAL = 0;
+    public int mType = 0;
     private LinearLayout mEmptyLayout;
     private ImageView mIvEmpty;
 
@@ -40,9 +40,9 @@ public class EmptyView extends FrameLayout {
     /**
      * Inflates against the target's parent but does not attach itself anywhere.
      */
-    public EmptyView(Context context, View View) {
+    public EmptyView(Context context, View target) {
         super(context);
-        initView(View);
+        initView(target);
     }
 
     private void init() {
@@ -50,18 +50,18 @@ public class EmptyView extends FrameLayout {
         // Inflated without a parent, so the layout's root layout params are dropped and
         // FrameLayout defaults apply.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dszd_empty_view, null);
-        mEmptyLayout = (LinearLayout)view.findViewById(R.id.lin_empty_hint);
-        mIvEmpty = (ImageView)view.findViewById(R.id.iv_empty_hint);
-        mTvMessage = (TextView)view.findViewById(R.id.tv_empty_hint);
+        mEmptyLayout = view.findViewById(R.id.lin_empty_hint);
+        mIvEmpty = view.findViewById(R.id.iv_empty_hint);
+        mTvMessage = view.findViewById(R.id.tv_empty_hint);
         addView(view);
     }
 
     /**
      * Adds this view at the end of the given view's parent; that view must already have a parent.
      */
-    public void addViewGroup(View View) {
-        if (View != null) {
-            ViewGroup parent = (ViewGroup)View.getParent();
+    public void addViewGroup(View target) {
+        if (target != null) {
+            ViewGroup parent = (ViewGroup)target.getParent();
 
             parent.addView(this);
         }
@@ -70,14 +70,14 @@ public class EmptyView extends FrameLayout {
     private void initView(View target) {
         // The parent only supplies layout params; attachToRoot is false.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dszd_empty_view, (ViewGroup)target.getParent(), false);
-        mEmptyLayout = (LinearLayout)view.findViewById(R.id.lin_empty_hint);
-        mIvEmpty = (ImageView)view.findViewById(R.id.iv_empty_hint);
-        mTvMessage = (TextView)view.findViewById(R.id.tv_empty_hint);
+        mEmptyLayout = view.findViewById(R.id.lin_empty_hint);
+        mIvEmpty = view.findViewById(R.id.iv_empty_hint);
+        mTvMessage = view.findViewById(R.id.tv_empty_hint);
         addView(view);
     }
 
     public void setType(int type) {
-        this.TYPE_NORMAL = type;
+        this.mType = type;
     }
 
     public void setNoMessageText(CharSequence msg) {

@@ -27,9 +27,9 @@ public class VideoViewTouchController implements View.OnTouchListener {
     private float width, height;
     private View.OnTouchListener mOnTouchListener;
     
-    public VideoViewTouchController(Activity ctx, TextView mTextView,
+    public VideoViewTouchController(Activity ctx, TextView percentView,
             View.OnTouchListener onTouchListener) {
-        mPercent = mTextView;
+        mPercent = percentView;
         mContext = ctx;
         mAudioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
         width = DensityUtil.getWidthInPx(ctx);
@@ -56,7 +56,7 @@ public class VideoViewTouchController implements View.OnTouchListener {
         if (!isAudio) {
             key = "亮度";
             // Brightness arrives as 0..255 and is shown as a percentage, so 128 shows 50%.
-            percent = (int) ((float) percent / 255f * 100f);
+            percent = (int) (percent / 255f * 100f);
         }
         String value = key + percent + "%";
         if (!isAudio && percent == 0) {

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renrevex.daoxuehaoutils.SizeUtils;
 import com.renrevex.dashuzhidao.R;
 import com.renrevex.dashuzhidao.data.model.DownloadItem;
+import com.renrevex.dashuzhidao.ui.download.DownloadActivity;
 import com.renrevex.dashuzhidao.ui.download.DownloadManager;
 import com.renrevex.dashuzhidao.ui.download.holder.DownloadViewHolder;
 import com.renrevex.dashuzhidao.util.UIUtils;
@@ -93,8 +94,8 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadItem, DownloadView
                         for (DownloadItem temp : list) {
                             if (temp.getId() == mDownloadItemClick.getId()) {
                                 list.remove(temp);
-                                // The handler gets message 0 once per removed row.
-                                mHandler.sendEmptyMessage(0);
+                                // The handler gets MSG_REFRESH_LIST once per removed row.
+                                mHandler.sendEmptyMessage(DownloadActivity.MSG_REFRESH_LIST);
                                 break;
                             }
                         }
@@ -138,7 +139,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadItem, DownloadView
     /**
      * Anything that is neither AUDIO nor VIDEO gets the generic file icon.
      */
-    private void setFileTypeView(TextView mTextView, DownloadItem item) {
+    private void setFileTypeView(TextView textView, DownloadItem item) {
         Drawable drawable = mDrawableFile;
         if (item.getFileTyp() == DownloadItem.FileType.AUDIO.ordinal()) {
             drawable = mDrawableAudio;
@@ -148,8 +149,8 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadItem, DownloadView
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set first or
         // the icon has no size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        mTextView.setCompoundDrawables(drawable, null, null, null);//只放左边
-        mTextView.setCompoundDrawablePadding(10);
+        textView.setCompoundDrawables(drawable, null, null, null);//只放左边
+        textView.setCompoundDrawablePadding(10);
     }
 
     private void addErrorListener(android.view.View view) {
